@@ -1,0 +1,28 @@
+package de.zalvorix.wpemg.designerscripts;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4j.objects.LayoutBuilder;
+import anywheresoftware.b4j.objects.LayoutValues;
+
+import javafx.scene.Node;
+
+public class LS_table_read_row_cnv520 {
+    public static void LS_general(BA ba, Node node,LayoutValues LV, LayoutBuilder.LayoutData LD,int width, int height, float scale) throws Exception {
+    	// Every control is centered vertically in the row, so each needs its own preferred height.
+    	// With height 40 and a control height 24, the top is 8.
+    	LD.get("lblrow_nr").setTop((int)(0.5*height-LD.get("lblrow_nr").getPrefHeight()/2d));
+    	LD.get("txtfrow_slaveid").setTop((int)(0.5*height-LD.get("txtfrow_slaveid").getPrefHeight()/2d));
+    	// Integer truncation can move a control up by a fraction of a pixel. With an odd height
+    	// difference, such as 40 and 25, the top is 7.
+    	LD.get("cmbrow_type").setTop((int)(0.5*height-LD.get("cmbrow_type").getPrefHeight()/2d)); 
+    	LD.get("txtfrow_address").setTop((int)(0.5*height-LD.get("txtfrow_address").getPrefHeight()/2d));    	  	
+    	LD.get("txtfrow_npoint").setTop((int)(0.5*height-LD.get("txtfrow_npoint").getPrefHeight()/2d));
+    	LD.get("txtfrow_polltime").setTop((int)(0.5*height-LD.get("txtfrow_polltime").getPrefHeight()/2d));
+    	LD.get("txtfrow_maxerrors").setTop((int)(0.5*height-LD.get("txtfrow_maxerrors").getPrefHeight()/2d));
+    	LD.get("chkrow_swapbit").setTop((int)(0.5*height-LD.get("chkrow_swapbit").getPrefHeight()/2d));
+    	LD.get("chkrow_swapword").setTop((int)(0.5*height-LD.get("chkrow_swapword").getPrefHeight()/2d));    	    	    	
+    	LD.get("txtfrow_byteposition").setTop((int)(0.5*height-LD.get("txtfrow_byteposition").getPrefHeight()/2d));    	
+    	LD.get("cmbrow_bitoffset").setTop((int)(0.5*height-LD.get("cmbrow_bitoffset").getPrefHeight()/2d));    	
+    	
+    }
+}

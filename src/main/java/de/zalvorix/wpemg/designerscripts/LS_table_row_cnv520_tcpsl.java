@@ -1,0 +1,26 @@
+package de.zalvorix.wpemg.designerscripts;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4j.objects.LayoutBuilder;
+import anywheresoftware.b4j.objects.LayoutValues;
+
+import javafx.scene.Node;
+
+public class LS_table_row_cnv520_tcpsl {
+    public static void LS_general(BA ba, Node node,LayoutValues LV, LayoutBuilder.LayoutData LD,int width, int height, float scale) throws Exception {
+    	// Centers each row control vertically by its own preferred height, for example height 40
+    	// with a 24 tall field gives top 8.
+    	LD.get("lblrow_nr").setTop((int)(0.5*height-LD.get("lblrow_nr").getPrefHeight()/2d));
+    	LD.get("txtfrow_slaveid").setTop((int)(0.5*height-LD.get("txtfrow_slaveid").getPrefHeight()/2d));
+    	// A control taller than the row gets a negative top and overflows equally above and below.
+    	LD.get("cmbrow_type").setTop((int)(0.5*height-LD.get("cmbrow_type").getPrefHeight()/2d)); 
+    	LD.get("txtfrow_address").setTop((int)(0.5*height-LD.get("txtfrow_address").getPrefHeight()/2d));    	  	
+    	LD.get("txtfrow_npoint").setTop((int)(0.5*height-LD.get("txtfrow_npoint").getPrefHeight()/2d));
+    	LD.get("txtfrow_polltime").setTop((int)(0.5*height-LD.get("txtfrow_polltime").getPrefHeight()/2d));
+    	LD.get("txtfrow_maxerrors").setTop((int)(0.5*height-LD.get("txtfrow_maxerrors").getPrefHeight()/2d));
+    	LD.get("chkrow_swapbit").setTop((int)(0.5*height-LD.get("chkrow_swapbit").getPrefHeight()/2d));
+    	LD.get("chkrow_swapword").setTop((int)(0.5*height-LD.get("chkrow_swapword").getPrefHeight()/2d));    	    	    	
+    	LD.get("txtfrow_byteposition").setTop((int)(0.5*height-LD.get("txtfrow_byteposition").getPrefHeight()/2d));    	
+    	LD.get("cmbrow_bitoffset").setTop((int)(0.5*height-LD.get("cmbrow_bitoffset").getPrefHeight()/2d));    	
+    }
+}
