@@ -373,6 +373,180 @@ public static void  _appstart(final Form _form,final String[] _args) throws Exce
 new ResumableSub_AppStart(null,_form,_args).resume(ba, null);
 }
 /**
+ * Startup: builds the main window and the secondary forms, loads settings, device descriptors and
+ * the backup index, then starts the UDP discovery, the port watcher, the splash and the update
+ * check. Everything up to the first Sleep runs inside start(), so a failure there ends the program.
+ */
+public static class ResumableSub_AppStart extends BA.ResumableSub {
+public ResumableSub_AppStart(de.zalvorix.wpemg.main parent,Form _form,String[] _args) {
+this.parent = parent;
+this._form = _form;
+this._args = _args;
+}
+de.zalvorix.wpemg.main parent;
+Form _form;
+String[] _args;
+anywheresoftware.b4a.objects.collections.List _files = null;
+anywheresoftware.b4a.objects.collections.List _devnames = null;
+String _fname = "";
+String _devname = "";
+String[] _parts = null;
+int _i = 0;
+boolean _result = false;
+int step30;
+int limit30;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+//C
+this.state = 1;
+parent._mainform = _form;
+// The application name is also the data folder name (File.DirData), the PDF author and the
+// name written into every .atr header.
+parent._appname = "WPEMG Configurator";
+parent._appname_mobile = parent._appname+" Mobile";
+parent._mainform.getRootPane().LoadLayout(ba,"Layout1");
+parent._mainform.setTitle(parent._appname+" v."+parent._appversion);
+parent._mainform.Show();
+parent._kvs._initialize(ba,anywheresoftware.b4a.keywords.Common.File.DirData(parent._appname),"settings.dat");
+parent._statoprog._settings_load();
+parent._tabpages.Initialize();
+parent._backupmap.Initialize();
+parent._defaultsmap.Initialize();
+// Tabs sit on the left side; the tab graphics set by TabHost_Add are rotated back to horizontal.
+parent._settabssettings(parent._tabhost,parent._tabwidth,parent._tabimagesize,"LEFT");
+// No font files ship with the program, so the system font is used at the sizes the views expect.
+parent._digitalfont = parent._xui.CreateDefaultFont((float) (16));
+parent._digitalvaluefont = parent._xui.CreateDefaultFont((float) (18));
+parent._digitalfont_title = parent._xui.CreateDefaultFont((float) (22));
+parent._groupfont = parent._xui.CreateDefaultFont((float) (parent._tabfontsize));
+parent._toaster._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), parent._mainform.getRootPane().getObject()));
+parent._textengine._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), parent._mainform.getRootPane().getObject()));
+// The log window must exist before the first Logger call, which adds its rows to clvLogsList.
+parent._logform.Initialize(ba,"LogForm",600,500);
+parent._logform.getRootPane().LoadLayout(ba,"LogForm");
+parent._logform.setTitle(parent._loc._alize("Event logger"));
+parent._lbltitleloglist.setText(parent._loc._alize("Event logger"));
+parent._logform_open();
+parent._backupmanager.Initialize(ba,"BackupManager",700,600);
+parent._backupmanager.getRootPane().LoadLayout(ba,"BackupManager_Layout");
+parent._backupmanager.setTitle(parent._loc._alize("Backup Manager"));
+// The remote device list lives in the Layout1 panel that btnShowRemoteDevices shows and hides;
+// its network interface combo must exist before udpmb binds the interface sockets.
+parent._pnlremotedeviceslisting.LoadLayout(ba,"RemoteDevicesForm");
+parent._pnlremotedeviceslisting.setVisible(anywheresoftware.b4a.keywords.Common.False);
+parent._dragpanel_mainform.Initialize(ba,(javafx.scene.layout.Pane)(parent._mainform.getRootPane().getObject()),"Drag_Main");
+parent._dragpanel_backupmanager.Initialize(ba,(javafx.scene.layout.Pane)(parent._backupmanager.getRootPane().getObject()),"Drag_BackupManager");
+parent._createloader();
+parent._addkeypressedlistener(parent._mainform);
+parent._findloadimage("");
+parent._mbdescriptors_load(parent._json_devices_filename);
+// The descriptor files are the configurations Device_Load searches; the dropdown shows one device
+// name per file, in the same order, since Device_Load selects the dropdown by list index.
+parent._configurationlisten.Initialize();
+parent._configurationlistit.Initialize();
+_devnames = new anywheresoftware.b4a.objects.collections.List();
+_devnames.Initialize();
+_files = new anywheresoftware.b4a.objects.collections.List();
+_files = anywheresoftware.b4a.keywords.Common.File.ListFiles(parent._xmlfilepath);
+if (true) break;
+
+case 1:
+//for
+this.state = 8;
+step30 = 1;
+limit30 = (int) (_files.getSize()-1);
+_i = (int) (0) ;
+this.state = 10;
+if (true) break;
+
+case 10:
+//C
+this.state = 8;
+if ((step30 > 0 && _i <= limit30) || (step30 < 0 && _i >= limit30)) this.state = 3;
+if (true) break;
+
+case 11:
+//C
+this.state = 10;
+_i = ((int)(0 + _i + step30)) ;
+if (true) break;
+
+case 3:
+//C
+this.state = 4;
+_fname = BA.ObjectToString(_files.Get(_i));
+if (true) break;
+
+case 4:
+//if
+this.state = 7;
+if (_fname.toLowerCase(anywheresoftware.b4a.keywords.Common.stringLocale).startsWith("pixsysconfig_") && (_fname.toLowerCase(anywheresoftware.b4a.keywords.Common.stringLocale).endsWith(".xml") || _fname.toLowerCase(anywheresoftware.b4a.keywords.Common.stringLocale).endsWith(".xmlnot"))) { 
+this.state = 6;
+}if (true) break;
+
+case 6:
+//C
+this.state = 7;
+parent._configurationlisten.Add((Object)(_fname));
+// pixsysconfig_id<main>_<sub>_<name>.xml gives the device name <NAME>
+_devname = _fname.substring((int) (0),_fname.lastIndexOf("."));
+_parts = anywheresoftware.b4a.keywords.Common.Regex.Split("_",_devname);
+if (_parts.length>=4) { 
+_devname = _devname.substring((int) (_parts[(int) (0)].length()+_parts[(int) (1)].length()+_parts[(int) (2)].length()+3));};
+_devnames.Add((Object)(_devname.toUpperCase(anywheresoftware.b4a.keywords.Common.stringLocale)));
+if (true) break;
+
+case 7:
+//C
+this.state = 11;
+;
+if (true) break;
+
+case 8:
+//C
+this.state = -1;
+parent._spndeviceselection._setitems(_devnames);
+parent._logger(parent._loc._alize("[STARTUP] Device configurations found")+": "+BA.NumberToString(parent._configurationlisten.getSize()));
+parent._sc._initialize(ba);
+parent._initgraphics();
+parent._setlanguage();
+anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (0));
+this.state = 12;
+return;
+case 12:
+//C
+this.state = -1;
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._backup_indexall());
+this.state = 13;
+return;
+case 13:
+//C
+this.state = -1;
+_result = (Boolean) result[0];
+parent._menubarmain_backuploadpopulate();
+parent._udpmodbus._initialize(ba);
+if (parent._statoprog._remote_discovery_enabled) { 
+parent._udpmodbus._discoverystart();};
+// The timer only watches the serial port list while disconnected (EventTimer_Tick).
+parent._eventtimer.Initialize(ba,"EventTimer",(long) (1000));
+parent._eventtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+parent._showsplashscreen();
+parent._checknewversion();
+if (true) break;
+
+            }
+        }
+    }
+}
+/**
  * Intentionally empty; it only gives a resumable sub a named event to wait for, and the result is
  * passed to that waiter.
  */
@@ -387,6 +561,151 @@ public static Common.ResumableSubWrapper  _autoselectdevice() throws Exception{
 ResumableSub_AutoSelectDevice rsub = new ResumableSub_AutoSelectDevice(null);
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+/**
+ * Matches the device found by serialconnection.Begin with an entry of devices.json: the id read
+ * from register 0 must equal the entry's id plus its id_offset, and when the entry names a sub-id
+ * register (subid_mboffset >= 0) that register is read and must equal the entry's subid. Returns
+ * the matching descriptor, or an uninitialized one when nothing matched.
+ */
+public static class ResumableSub_AutoSelectDevice extends BA.ResumableSub {
+public ResumableSub_AutoSelectDevice(de.zalvorix.wpemg.main parent) {
+this.parent = parent;
+}
+de.zalvorix.wpemg.main parent;
+de.zalvorix.wpemg.main._mbdescriptor _found = null;
+de.zalvorix.wpemg.main._mbdescriptor _d = null;
+int _deviceid = 0;
+int _i = 0;
+byte[] _bdata = null;
+String _err = "";
+short[] _shorts = null;
+int step5;
+int limit5;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+Common.ReturnFromResumableSub(this,(Object)(_found));return;
+
+case 0:
+this.state = 1;
+// An uninitialized descriptor is the "not recognized" answer that Connection_Control checks.
+_found = new de.zalvorix.wpemg.main._mbdescriptor();
+if (true) break;
+
+case 1:
+this.state = 4;
+// Only a serial link opened by Begin carries a device id, and devices.json must be loaded.
+if (_sc.IsInitialized()==Common.False || statoprog._connection_type!=1 || _mbdescriptors.IsInitialized()==Common.False) { 
+this.state = 3;
+}if (true) break;
+
+case 3:
+this.state = -1;
+Common.LogImpl("01310723","AutoSelectDevice: no serial device or no devices.json to match",0);
+if (true) break;
+
+case 4:
+this.state = 5;
+_deviceid = _sc._deviceid;
+Common.LogImpl("01310727","AutoSelectDevice: device ID "+BA.NumberToString(_deviceid),0);
+if (true) break;
+
+case 5:
+//for
+this.state = 20;
+step5 = 1;
+limit5 = (int) (_mbdescriptors.getSize()-1);
+_i = (int) (0) ;
+this.state = 21;
+if (true) break;
+
+case 21:
+this.state = 20;
+if ((step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5)) this.state = 7;
+if (true) break;
+
+case 22:
+this.state = 21;
+_i = (int) (0 + _i + step5) ;
+if (true) break;
+
+case 7:
+this.state = 8;
+_d = (de.zalvorix.wpemg.main._mbdescriptor)(_mbdescriptors.Get(_i));
+if (true) break;
+
+case 8:
+this.state = 19;
+// Register 0 holds the id shifted by id_offset; a different id skips the entry.
+if (_d.id+_d.id_offset!=_deviceid) { 
+this.state = 19;
+}else if (_d.subid_offset<0) { 
+this.state = 12;
+}else {
+this.state = 14;
+}if (true) break;
+
+case 12:
+// Without a sub-id register the id alone identifies the model.
+this.state = 20;
+_found = _d;
+if (true) break;
+
+case 14:
+this.state = 15;
+// The sub-id register is read like a parameter; a timeout resumes with an empty reply.
+_sc._read(_d.subid_offset,(int) (1));
+Common.WaitFor("connection_newdata", ba, this, null);
+this.state = 23;
+return;
+case 23:
+this.state = 15;
+_bdata = (byte[]) result[0];
+_err = modbus._checkifmodbusexception(_bdata);
+if (true) break;
+
+case 15:
+this.state = 19;
+if (_err.equals("")==false) { 
+this.state = 17;
+}else {
+this.state = 18;
+}if (true) break;
+
+case 17:
+this.state = 19;
+_logger(_err);
+if (true) break;
+
+case 18:
+this.state = 19;
+_shorts = modbus._extractdata_short(_bdata);
+_sc._devicesubid = (int) (_shorts[(int) (0)]);
+Common.LogImpl("01310748","AutoSelectDevice: sub ID "+BA.NumberToString(_sc._devicesubid)+" @"+BA.NumberToString(_d.subid_offset),0);
+if (_sc._devicesubid==_d.subid) { 
+_found = _d;
+this.state = 20;
+}if (true) break;
+
+case 19:
+this.state = 22;
+if (true) break;
+
+case 20:
+this.state = -1;
+if (_found.IsInitialized) { 
+Common.LogImpl("01310756","AutoSelectDevice: "+_found.name,0);
+}else {
+Common.LogImpl("01310758","AutoSelectDevice: no devices.json entry for ID "+BA.NumberToString(_deviceid),0);
+}if (true) break;
+}
+}
+}
 }
 /**
  * Intentionally empty; it exists as a named event target, carrying an error code, for waits that
@@ -781,17 +1100,361 @@ return;
 	public static void _backupmanager_rename_action() throws Exception {
 		new ResumableSub_BackupManager_Rename_Action(null).resume(ba, null);
 	}
+/**
+ * Counterpart of BackupManager_Delete_Action: asks for a new name for the backup chosen in the
+ * row's context menu, renames it in the data folder (copy, then delete), re-indexes and reopens
+ * the manager with the renamed row highlighted. The ".atr" extension is added when missing.
+ */
+public static class ResumableSub_BackupManager_Rename_Action extends BA.ResumableSub {
+public ResumableSub_BackupManager_Rename_Action(de.zalvorix.wpemg.main parent) {
+this.parent = parent;
+}
+de.zalvorix.wpemg.main parent;
+String _fname = "";
+String _newname = "";
+anywheresoftware.b4a.objects.B4XViewWrapper _pnl = null;
+anywheresoftware.b4j.objects.LabelWrapper _lbl = null;
+anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _edt = null;
+de.zalvorix.wpemg.b4xdialog _dlg = null;
+anywheresoftware.b4a.keywords.Common.ResumableSubWrapper _rs = null;
+int _result = 0;
+boolean _success = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+try {
+
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+//C
+this.state = 1;
+_fname = _getfilenamefrommenuitem((anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper(), (javafx.scene.control.MenuItem)(anywheresoftware.b4a.keywords.Common.Sender(ba))));
+anywheresoftware.b4a.keywords.Common.LogImpl("06684674","Rename: "+_fname,0);
+_pnl = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_pnl = parent._xui.CreatePanel(ba,"");
+_pnl.SetLayoutAnimated((int) (0),(double) (0),(double) (0),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (380))),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90))));
+_lbl = new anywheresoftware.b4j.objects.LabelWrapper();
+_lbl.Initialize(ba,"");
+_lbl.setText(parent._loc._alize("New name for")+" "+_fname+":");
+_pnl.AddView((javafx.scene.Node)(_lbl.getObject()),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8))),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (360))),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (25))));
+_edt = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
+_edt.Initialize(ba,"");
+_edt.setText(_fname.endsWith(".atr") ? _fname.substring((int) (0),(int) (_fname.length()-4)) : _fname);
+_pnl.AddView((javafx.scene.Node)(_edt.getObject()),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40))),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (360))),(double) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30))));
+// The dialog covers the Backup Manager window, where the rename was asked for.
+_dlg = new de.zalvorix.wpemg.b4xdialog();
+_dlg._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), parent._backupmanager.getRootPane().getObject()));
+_dlg._backgroundcolor = (int) (0xffefefef);
+_dlg._buttonstextcolor = parent._xui.Color_Black;
+_dlg._buttonscolor = (int) (0xffefefef);
+_dlg._buttonsheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30));
+_dlg._bordercornersradius = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4));
+_dlg._borderwidth = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1));
+_rs = _dlg._showcustom(_pnl,(Object)(parent._loc._alize("Rename")),(Object)(""),(Object)(parent._loc._alize("Cancel")));
+_edt.RequestFocus();
+_edt.SelectAll();
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, _rs);
+this.state = 20;
+return;
+case 20:
+//C
+this.state = 1;
+_result = (Integer) result[0];
+if (true) break;
+
+case 1:
+//if
+this.state = 4;
+// Only the positive button renames; Cancel, ESC or closing leave the file untouched.
+if (_result!=parent._xui.DialogResponse_Positive) { 
+this.state = 3;
+}if (true) break;
+
+case 3:
+//C
+this.state = 4;
+if (true) return ;
+ if (true) break;
+
+case 4:
+//C
+this.state = 5;
+_newname = _edt.getText().trim();
+if (_newname.toLowerCase(anywheresoftware.b4a.keywords.Common.stringLocale).endsWith(".atr")==anywheresoftware.b4a.keywords.Common.False) { 
+_newname = _newname+".atr";};
+if (true) break;
+
+case 5:
+//if
+this.state = 10;
+if ((_newname).equals(".atr") || _newname.contains("/") || _newname.contains("\\") || (_newname).equals(_fname)) { 
+this.state = 7;
+}else if(anywheresoftware.b4a.keywords.Common.File.Exists(parent._statoprog._userdatafolder,_newname)) { 
+this.state = 9;
+}if (true) break;
+
+case 7:
+//C
+this.state = 10;
+// An empty name, a path or the unchanged name is ignored.
+if ((_newname).equals(_fname)==anywheresoftware.b4a.keywords.Common.False) { 
+parent._toaster._show(parent._loc._alize("Invalid file name")+": "+_newname);};
+if (true) return ;
+ if (true) break;
+
+case 9:
+//C
+this.state = 10;
+parent._toaster._show(parent._loc._alize("A file with this name already exists")+": "+_newname);
+if (true) return ;
+ if (true) break;
+
+case 10:
+//try
+this.state = 15;
+this.catchState = 14;
+this.state = 12;
+if (true) break;
+
+case 12:
+//C
+this.state = 15;
+this.catchState = 14;
+anywheresoftware.b4a.keywords.Common.File.Copy(parent._statoprog._userdatafolder,_fname,parent._statoprog._userdatafolder,_newname);
+anywheresoftware.b4a.keywords.Common.File.Delete(parent._statoprog._userdatafolder,_fname);
+if (true) break;
+
+case 14:
+//C
+this.state = 15;
+this.catchState = 0;
+parent._toaster._show(parent._loc._alize("Error renaming file")+": "+_fname);
+_logger(parent._loc._alize("Error renaming file")+": "+_fname+" - "+anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage());
+if (true) return ;
+ if (true) break;
+
+case 15:
+//C
+this.state = -1;
+this.catchState = 0;
+parent._backupmap.Remove((Object)(_fname));
+parent._backupmanager_highlightfile = _newname;
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, _backup_indexall());
+this.state = 21;
+return;
+case 21:
+//C
+this.state = -1;
+_success = (Boolean) result[0];
+_menubarmain_backuploadpopulate();
+parent._toaster._show(parent._loc._alize("File renamed")+": "+_newname);
+// Reopening the manager rebuilds its rows; the renamed one is highlighted.
+_backupmanager_open();
+if (true) break;
+
+            }
+        }
+catch (Exception e) {
+			
+if (catchState == 0)
+    throw e;
+else {
+    state = catchState;
+ba.setLastException(e);}
+            }
+        }
+    }
+}
 	public static void _bbcv_linkclicked(String _url) throws Exception {
 		new ResumableSub_BBCV_LinkClicked(null, _url).resume(ba, null);
 	}
+/**
+ * Links of the startup helper (InitBBCV): USB connects as a click on the connect panel, IMPORT
+ * imports a backup file, DEVICESELECT opens the device dropdown. The dropdown opens after a short
+ * pause, so the mouse release of the link click does not close it again.
+ */
+public static class ResumableSub_BBCV_LinkClicked extends BA.ResumableSub {
+public ResumableSub_BBCV_LinkClicked(de.zalvorix.wpemg.main parent,String _url) {
+this.parent = parent;
+this._url = _url;
+}
+de.zalvorix.wpemg.main parent;
+String _url;
+anywheresoftware.b4j.object.JavaObject _jo = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+//C
+this.state = 1;
+anywheresoftware.b4a.keywords.Common.LogImpl("06553601","Startup helper link: "+_url,0);
+if (true) break;
+
+case 1:
+//select
+this.state = 10;
+switch (BA.switchObjectToInt(_url.trim().toUpperCase(anywheresoftware.b4a.keywords.Common.stringLocale),"USB","IMPORT","DEVICESELECT")) {
+case 0: {
+this.state = 3;
+if (true) break;
+}
+case 1: {
+this.state = 5;
+if (true) break;
+}
+case 2: {
+this.state = 7;
+if (true) break;
+}
+}
+if (true) break;
+
+case 3:
+//C
+this.state = 10;
+_pnlconnect_mouseclicked((anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper(), (javafx.scene.input.MouseEvent)(anywheresoftware.b4a.keywords.Common.Null)));
+if (true) break;
+
+case 5:
+//C
+this.state = 10;
+_menubarmain_backupimport();
+if (true) break;
+
+case 7:
+//C
+this.state = 10;
+anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (150));
+this.state = 11;
+return;
+case 11:
+//C
+this.state = 10;
+parent._spndeviceselection._mbase.RequestFocus();
+_jo = new anywheresoftware.b4j.object.JavaObject();
+_jo = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (Object)(parent._spndeviceselection._cmbbox.getObject()));
+_jo.RunMethod("show",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
+if (true) break;
+
+case 10:
+//C
+this.state = -1;
+;
+if (true) break;
+
+            }
+        }
+    }
+}
 	public static void _blickcom() throws Exception {
 		new ResumableSub_BlickCOM(null).resume(ba, null);
 	}
+/**
+ * Flashes the connected-device indicator once per burst of traffic: green text for 60 ms, then
+ * back to the normal colour. Calls closer than 150 ms to the last blink are dropped.
+ */
+public static class ResumableSub_BlickCOM extends BA.ResumableSub {
+public ResumableSub_BlickCOM(de.zalvorix.wpemg.main parent) {
+this.parent = parent;
+}
+de.zalvorix.wpemg.main parent;
+B4XViewWrapper _link = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+// Every serial chunk and table row calls this; one blink covers a whole burst.
+if (_lblconnectlink.IsInitialized()==Common.False || DateTime.getNow()-_lastblink<150) { 
+this.state = -1;
+}if (true) break;
+
+case 1:
+this.state = -1;
+_lastblink = DateTime.getNow();
+_link = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lblconnectlink.getObject());
+_link.setTextColor(_xui.Color_Green);
+Common.Sleep(ba,this,(int) (60));
+this.state = 2;
+return;
+case 2:
+this.state = -1;
+_link.setTextColor(_color_pixsysblue);
+if (true) break;
+}
+}
+}
+}
 	public static Common.ResumableSubWrapper _bringactivewindowtofront() throws Exception {
 		ResumableSub_BringActiveWindowToFront rsub = new ResumableSub_BringActiveWindowToFront(null);
 		rsub.resume(ba, null);
 		return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 	}
+/**
+ * Brings the window the user works in (the focused one of Backup Manager, log window and main
+ * form; the main form when none has focus) to the front and focuses it, then waits briefly so a
+ * message box opened next appears above it. Always returns True.
+ */
+public static class ResumableSub_BringActiveWindowToFront extends BA.ResumableSub {
+public ResumableSub_BringActiveWindowToFront(de.zalvorix.wpemg.main parent) {
+this.parent = parent;
+}
+de.zalvorix.wpemg.main parent;
+Form _active = null;
+anywheresoftware.b4j.object.JavaObject _stage = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);return;
+
+case 0:
+//C
+this.state = -1;
+_active = parent._mainform;
+if (parent._backupmanager.IsInitialized() && parent._backupmanager.getShowing() && BA.ObjectToBoolean(((anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (Object)(parent._backupmanager))).GetFieldJO("stage").RunMethod("isFocused",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))) { 
+_active = parent._backupmanager;}
+else if(parent._logform.IsInitialized() && parent._logform.getShowing() && BA.ObjectToBoolean(((anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (Object)(parent._logform))).GetFieldJO("stage").RunMethod("isFocused",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))) { 
+_active = parent._logform;};
+_stage = new anywheresoftware.b4j.object.JavaObject();
+_stage = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (Object)(_active));
+_stage = _stage.GetFieldJO("stage");
+_stage.RunMethod("toFront",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
+_stage.RunMethod("requestFocus",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
+anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (100));
+this.state = 1;
+return;
+case 1:
+//C
+this.state = -1;
+if (true) {
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,(Object)(anywheresoftware.b4a.keywords.Common.True));return;};
+if (true) break;
+
+            }
+        }
+    }
+}
 	public static String _btnbackuplisting_showoptions_action() throws Exception {
 		ButtonWrapper _sender = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
 				(Button) Common.Sender(ba));
@@ -840,6 +1503,23 @@ return;
 public static void  _btnqueryall_click() throws Exception{
 new ResumableSub_btnQueryAll_Click(null).resume(ba, null);
 }
+/**
+ * Shows or hides the remote device listing (layout RemoteDevicesForm inside
+ * pnlRemoteDevicesListing, over the tab area). Callers also use it to close an open listing.
+ */
+public static String  _btnshowremotedevices_click() throws Exception{
+if (_pnlremotedeviceslisting.IsInitialized()==Common.False) { 
+if (true) return "";};
+if (_pnlremotedeviceslisting.getVisible()) { 
+_pnlremotedeviceslisting.setVisible(Common.False);
+ }else {
+// The interface list is refreshed on opening, so the user picks from the current adapters.
+_updatenetworkinterfacescomboselector();
+((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnlremotedeviceslisting.getObject())).BringToFront();
+_pnlremotedeviceslisting.setVisible(Common.True);
+ };
+return "";
+}
 public static void  _btntestaryt_click() throws Exception{
 new ResumableSub_btnTestAryt_Click(null).resume(ba, null);
 }
@@ -849,8 +1529,57 @@ new ResumableSub_btnTriggerExecute_Click(null).resume(ba, null);
 public static void  _btnwriteall_click() throws Exception{
 new ResumableSub_btnWriteAll_Click(null).resume(ba, null);
 }
+/**
+ * Centres the loader box inside the loader overlay; MainForm_Resize calls it after stretching the
+ * overlay to the new window size.
+ */
+public static String  _centerloader() throws Exception{
+if (_loaderbox.IsInitialized()==anywheresoftware.b4a.keywords.Common.False || _loaderoverlay.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (true) return "";};
+_loaderbox.SetLayoutAnimated((int) (0),anywheresoftware.b4a.keywords.Common.Max(0,(_loaderoverlay.getWidth()-_loaderbox.getWidth())/(double)2),anywheresoftware.b4a.keywords.Common.Max(0,(_loaderoverlay.getHeight()-_loaderbox.getHeight())/(double)2),_loaderbox.getWidth(),_loaderbox.getHeight());
+return "";
+}
 public static void  _checknewversion() throws Exception{
 new ResumableSub_CheckNewVersion(null).resume(ba, null);
+}
+/**
+ * Checks a value typed in a parameter field against the parameter's limits. Returns "true" when it
+ * is allowed, "false" when it is not a number, or a message naming the allowed range. Limits are
+ * stored in device units (before the decimal shift) and may name another parameter (P_12) or an
+ * expression, which is resolved with the values loaded now; a limit that cannot be resolved is
+ * not checked. For string parameters the maximum is the number of characters.
+ */
+public static String  _checkvalueinrange(de.zalvorix.wpemg.parameter _p,String _value) throws Exception{
+String _raw = "";
+String _min = "";
+String _max = "";
+double _v = 0;
+_value = _value.trim();
+if (_p._isstringtype()) { 
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_p._maximum.trim()) && _value.length()>(double)(Double.parseDouble(_p._maximum.trim()))) { 
+if (true) return loc._alize("Too many characters")+" (max "+_p._maximum.trim()+")";};
+if (true) return "true";
+ };
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_value)==anywheresoftware.b4a.keywords.Common.False) { 
+if (true) return "false";};
+// the typed value is brought back to device units, the units of the limits
+_raw = valueparsing._setdecimals(_value,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.True);
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_raw)==anywheresoftware.b4a.keywords.Common.False) { 
+if (true) return "false";};
+_v = (double)(Double.parseDouble(_raw));
+_min = _p._minimum.trim();
+_max = _p._maximum.trim();
+if (_min.contains("_")) { 
+_min = valueparsing._arytparser(_min);};
+if (_max.contains("_")) { 
+_max = valueparsing._arytparser(_max);};
+if ((anywheresoftware.b4a.keywords.Common.IsNumber(_min) && _v<(double)(Double.parseDouble(_min))) || (anywheresoftware.b4a.keywords.Common.IsNumber(_max) && _v>(double)(Double.parseDouble(_max)))) { 
+// the range is shown in the units the user types
+_min = anywheresoftware.b4a.keywords.Common.IsNumber(_min) ? valueparsing._setdecimals(_min,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False) : "...";
+_max = anywheresoftware.b4a.keywords.Common.IsNumber(_max) ? valueparsing._setdecimals(_max,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False) : "...";
+if (true) return loc._alize("Value out of range!")+" ["+_min+" ; "+_max+"]";
+ };
+return "true";
 }
 public static void  _clvbackupmanager_itemclick(int _index,Object _value) throws Exception{
 new ResumableSub_clvBackupManager_ItemClick(null,_index,_value).resume(ba, null);
@@ -864,11 +1593,268 @@ new ResumableSub_clvInnerSpinner_ItemClick(null,_index,_value).resume(ba, null);
 public static void  _clvremotedevices_itemclick(int _index,Object _value) throws Exception{
 new ResumableSub_clvRemoteDevices_ItemClick(null,_index,_value).resume(ba, null);
 }
+/**
+ * Merges the masked fields of one register into a single word. Each group entry is a Map with
+ * "par" (the copy just read from the device, which gives the mask) and "mockpar" (the copy with the
+ * value to write: the pending edit if any, else the loaded value). Values are right-aligned, as
+ * util.ApplyMask decodes them, and are shifted under their mask; bits outside every mask keep their
+ * value from raw. Example: raw 0xA5, "11110000" = 3 and "00001111" = 9 give 0x39.
+ */
+public static int  _composemaskedword(int _raw,anywheresoftware.b4a.objects.collections.List _group) throws Exception{
+int _word = 0;
+int _i = 0;
+anywheresoftware.b4a.objects.collections.Map _entry = null;
+de.zalvorix.wpemg.parameter _par = null;
+de.zalvorix.wpemg.parameter _mockpar = null;
+String _value = "";
+int _maskint = 0;
+_word = _raw;
+_entry = new anywheresoftware.b4a.objects.collections.Map();
+{
+final int step3 = 1;
+final int limit3 = (int) (_group.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit3 ;_i = _i + step3 ) {
+_entry = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map) _group.Get(_i));
+_par = (de.zalvorix.wpemg.parameter)(_entry.Get((Object)("par")));
+_mockpar = (de.zalvorix.wpemg.parameter)(_entry.Get((Object)("mockpar")));
+if (_mockpar._value_hasbeenmodified) { 
+_value = _mockpar._value_new;
+ }else {
+_value = _mockpar._value_decoded;
+ };
+_maskint = util._parsebitorint(_par._mask);
+// An empty mask or a non-numeric value would clobber the other fields, so that entry is left out.
+if (_maskint==0 || Common.IsNumber(_value)==Common.False) { 
+Common.LogImpl("03932170","ComposeMaskedWord: skipped "+_par._pnumber+" ["+_value+"]",0);
+continue;
+ };
+_word = Common.Bit.Or(Common.Bit.And(_word,Common.Bit.Not(_maskint)),Common.Bit.And(Common.Bit.ShiftLeft((int)(Double.parseDouble(_value)),util._getmaskshift(_maskint)),_maskint));
+ }
+};
+return _word;
+}
+/**
+ * Looks for a device on every listed serial port at every listed baud rate, through the same
+ * serialconnection.Begin that the manual connection uses. The selected port and baud rate are tried
+ * first, and each baud rate is tried on all ports before the next one. Returns True and sets _sc
+ * when a device answered; otherwise resets the status to disconnected and returns False.
+ */
+public static Common.ResumableSubWrapper  _connect_auto() throws Exception{
+ResumableSub_Connect_Auto rsub = new ResumableSub_Connect_Auto(null);
+rsub.resume(ba, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_Connect_Auto extends BA.ResumableSub {
+public ResumableSub_Connect_Auto(de.zalvorix.wpemg.main parent) {
+this.parent = parent;
+}
+de.zalvorix.wpemg.main parent;
+anywheresoftware.b4a.objects.collections.List _ports = null;
+anywheresoftware.b4a.objects.collections.List _bauds = null;
+Object _selected = null;
+int _address = 0;
+int _b = 0;
+int _p = 0;
+int _baud = 0;
+String _port = "";
+serialconnection _conn = null;
+boolean _result = false;
+int step1;
+int limit1;
+int step4;
+int limit4;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+// The slave address field is used when it holds a valid address, else 255.
+_address = (int) (255);
+if (_edtslaveaddress.IsInitialized() && Common.IsNumber(_edtslaveaddress.getText().trim()) && Double.parseDouble(_edtslaveaddress.getText().trim())>=0 && Double.parseDouble(_edtslaveaddress.getText().trim())<=255) { 
+_address = (int)(Double.parseDouble(_edtslaveaddress.getText().trim()));};
+_ports = new anywheresoftware.b4a.objects.collections.List();
+_ports.Initialize();
+_ports.AddAll(_sp.ListPorts());
+_bauds = new anywheresoftware.b4a.objects.collections.List();
+_bauds.Initialize();
+if (_cmbports.IsInitialized()) { 
+_selected = _cmbports.getValue();
+if (_selected!= null && _ports.IndexOf(_selected)>0) { 
+_ports.RemoveAt(_ports.IndexOf(_selected));
+_ports.InsertAt((int) (0),_selected);
+ };
+ };
+if (_cmbbaudrate.IsInitialized()) { 
+_bauds.AddAll(_cmbbaudrate.getItems());
+_selected = _cmbbaudrate.getValue();
+if (_selected!= null && _bauds.IndexOf(_selected)>0) { 
+_bauds.RemoveAt(_bauds.IndexOf(_selected));
+_bauds.InsertAt((int) (0),_selected);
+ };
+ };
+_logger(loc._alize("[CONNECT] Automatic connection")+". Ports: "+BA.NumberToString(_ports.getSize())+"  Baudrates: "+BA.NumberToString(_bauds.getSize())+"  Slave: "+BA.NumberToString(_address));
+statoprog._settings_load();
+if (true) break;
+
+case 1:
+//for each baud rate
+this.state = 30;
+step1 = 1;
+limit1 = (int) (_bauds.getSize()-1);
+_b = (int) (0) ;
+this.state = 31;
+if (true) break;
+
+case 31:
+this.state = 30;
+if ((step1 > 0 && _b <= limit1) || (step1 < 0 && _b >= limit1)) this.state = 3;
+if (true) break;
+
+case 32:
+this.state = 31;
+_b = (int) (0 + _b + step1) ;
+if (true) break;
+
+case 3:
+this.state = 4;
+_baud = (int) (BA.ObjectToNumber(_bauds.Get(_b)));
+if (true) break;
+
+case 4:
+//for each port
+this.state = 32;
+step4 = 1;
+limit4 = (int) (_ports.getSize()-1);
+_p = (int) (0) ;
+this.state = 33;
+if (true) break;
+
+case 33:
+this.state = 32;
+if ((step4 > 0 && _p <= limit4) || (step4 < 0 && _p >= limit4)) this.state = 6;
+if (true) break;
+
+case 34:
+this.state = 33;
+_p = (int) (0 + _p + step4) ;
+if (true) break;
+
+case 6:
+this.state = 7;
+_port = BA.ObjectToString(_ports.Get(_p));
+// A fresh connection per attempt: a failed Begin kills its own port and stream.
+_conn = new serialconnection();
+_conn._initialize(ba);
+_loggernotrace("[CONNECT] "+_port+" @ "+BA.NumberToString(_baud)+" bd");
+// Each attempt ends by itself, with a reply or with Begin's own timeout.
+Common.WaitFor("complete", ba, this, _conn._begin(_port,_address,_baud,(int) (8),(int) (1),(int) (0)));
+this.state = 35;
+return;
+case 35:
+this.state = 7;
+_result = (Boolean) result[0];
+if (true) break;
+
+case 7:
+this.state = 8;
+if (_result) { 
+this.state = 20;
+}if (true) break;
+
+case 8:
+this.state = 34;
+// KillSerial releases the port asynchronously; the pause lets it close before the next open.
+Common.Sleep(ba,this,(int) (300));
+this.state = 36;
+return;
+case 36:
+this.state = 34;
+if (true) break;
+
+case 20:
+this.state = -1;
+_sc = _conn;
+_loggerhighlight(loc._alize("[CONNECT] Device Connected")+", port: "+_sc._port+" baudrate: "+BA.NumberToString(_sc._baudrate),0xFF219C00);
+Common.ReturnFromResumableSub(this,(Object)(Common.True));
+if (true) return ;
+
+case 30:
+this.state = -1;
+_logger(loc._alize("[CONNECT] Automatic connection FAILED, no device answered"));
+statoprog._connection_status = 0;
+_syncui();
+_progressdialoghide();
+Common.ReturnFromResumableSub(this,(Object)(Common.False));
+if (true) return ;
+}
+}
+}
+}
 public static void  _connect_manual() throws Exception{
 new ResumableSub_Connect_Manual(null).resume(ba, null);
 }
 public static void  _connection_control(String _s) throws Exception{
 new ResumableSub_Connection_Control(null,_s).resume(ba, null);
+}
+/**
+ * Binds sock to ip:port (one socket per network interface) with broadcast enabled and starts its
+ * receiver, which raises eventname_PacketArrived on this module. Returns False when the address
+ * cannot be bound, for example when the port is already taken.
+ */
+public static boolean  _createboundudpsocket(String _ip,int _port,anywheresoftware.b4a.objects.SocketWrapper.UDPSocket _sock,String _eventname,int _buffersize) throws Exception{
+JavaObject _inetaddr = null;
+JavaObject _sockaddr = null;
+JavaObject _ds = null;
+_ds = new JavaObject();
+try {
+_inetaddr = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), new JavaObject().InitializeStatic("java.net.InetAddress").RunMethod("getByName",new Object[]{(Object)(_ip)}));
+_sockaddr = new JavaObject();
+_sockaddr.InitializeNewInstance("java.net.InetSocketAddress",new Object[]{_inetaddr.getObject(),(Object)(_port)});
+// Bound to the interface address, so sends and replies stay on that interface.
+_ds.InitializeNewInstance("java.net.DatagramSocket",new Object[]{_sockaddr.getObject()});
+_ds.RunMethod("setBroadcast",new Object[]{(Object)(Common.True)});
+((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _sock)).RunMethod("init",new Object[]{(Object)(ba),(Object)(_eventname),(Object)(_buffersize),_ds.getObject()});
+ } 
+       catch (Exception e) {
+			ba.setLastException(e);
+Common.LogImpl("03145737","UDP bind "+_ip+":"+BA.NumberToString(_port)+" failed: "+BA.ObjectToString(Common.LastException(ba)),0);
+// A socket created but not handed over is closed, so the port is free for the next attempt.
+if (_ds.IsInitialized()) { 
+_ds.RunMethod("close",(Object[])(Common.Null));};
+return Common.False;
+ };
+return Common.True;
+}
+/**
+ * Builds the loading overlay once: a dimmed panel over the whole main window (it also blocks
+ * clicks on the views below) holding a box with layout "LoadingScreen" (indicator, message label,
+ * cancel button). The overlay stays hidden until ProgressDialogShow.
+ */
+public static String  _createloader() throws Exception{
+_loaderoverlay = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_loaderoverlay = _xui.CreatePanel(ba,"");
+_loaderoverlay.setColor(_xui.Color_ARGB((int) (110),(int) (0),(int) (0),(int) (0)));
+_mainform.getRootPane().AddNode((javafx.scene.Node)(_loaderoverlay.getObject()),0,0,_mainform.getWidth(),_mainform.getHeight());
+_loaderbox = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_loaderbox = _xui.CreatePanel(ba,"");
+// Loaded while the box has no size, so the layout keeps its designed size; the box then takes the
+// size of the layout's full-size background panel (view 0) and CenterLoader centres it.
+_loaderbox.LoadLayout("LoadingScreen",ba);
+_loaderoverlay.AddView((javafx.scene.Node)(_loaderbox.getObject()),(double) (0),(double) (0),_loaderbox.GetView((int) (0)).getWidth(),_loaderbox.GetView((int) (0)).getHeight());
+_lblloading.setText("");
+// Nothing handles a cancel request, so the button is not offered.
+_btnloadingcancel.setVisible(anywheresoftware.b4a.keywords.Common.False);
+_loaderoverlay.setAlpha(0);
+_loaderoverlay.setVisible(anywheresoftware.b4a.keywords.Common.False);
+_centerloader();
+return "";
 }
 public static void  _denied(B4XViewWrapper _tomove) throws Exception{
 new ResumableSub_Denied(null,_tomove).resume(ba, null);
@@ -877,6 +1863,27 @@ public static Common.ResumableSubWrapper  _device_load(String _atrname) throws E
 ResumableSub_Device_Load rsub = new ResumableSub_Device_Load(null,_atrname);
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+/**
+ * User disconnect (click on pnlConnect while connected). A remote device is released through
+ * udpmb, which also restarts discovery; a serial line is closed. The UI is then reset as for
+ * Connection_Control("CONNECTION_CLOSED").
+ */
+public static String  _disconnect() throws Exception{
+if (statoprog._connection_type==2 && _udpmodbus.IsInitialized()) { 
+// A request still being resent is dropped with the connection.
+_udpmodbus._resender.setEnabled(Common.False);
+_udpmodbus._resender_retries = (int) (0);
+_udpmodbus._remotedevice_disconnect();
+ }else if (_sc.IsInitialized()) { 
+_sc._killserial();
+ };
+_loggerhighlight(loc._alize("DISCONNECTED"),0xFFFF0000);
+statoprog._connection_status = 0;
+_syncui();
+_rdvisuconfiguration._setchecked(Common.True);
+_lblconnectlink.setVisible(Common.False);
+return "";
 }
 public static void  _drag_backupmanager_receivedfilepath(String _filepath) throws Exception{
 new ResumableSub_Drag_BackupManager_ReceivedFilePath(null,_filepath).resume(ba, null);
@@ -2021,6 +3028,155 @@ new ResumableSub_MenuBarMain_Action(null).resume(ba, null);
 public static void  _menubarmain_backupimport() throws Exception{
 new ResumableSub_MenuBarMain_BackupImport(null).resume(ba, null);
 }
+/**
+ * Rebuilds File -> Load (item 1 of the File menu, a submenu) from Backup_PopulateList: one item per
+ * backup or defaults entry, text and tag = the entry, raising Backup_MenuSelected_Action. Then the
+ * enabled state of the device-dependent menu items is refreshed.
+ */
+public static String  _menubarmain_backuploadpopulate() throws Exception{
+anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper _filemenu = null;
+anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper _loadmenu = null;
+anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper _mi = null;
+anywheresoftware.b4a.objects.collections.List _entries = null;
+int _i = 0;
+// Before Layout1 and the backup index exist there is nothing to show.
+if (_menubarmain.IsInitialized()==anywheresoftware.b4a.keywords.Common.False || _backupmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False || _defaultsmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (true) return "";};
+_filemenu = new anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper();
+_filemenu = (anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper(), (Menu) _menubarmain.getMenus().Get((int) (0)));
+_loadmenu = new anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper();
+_loadmenu = (anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper(), (Menu) _filemenu.getMenuItems().Get((int) (1)));
+_loadmenu.getMenuItems().Clear();
+_entries = new anywheresoftware.b4a.objects.collections.List();
+_entries = _backup_populatelist();
+{
+final int step9 = 1;
+final int limit9 = (int) (_entries.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit9 ;_i = _i + step9 ) {
+_mi = new anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper();
+_mi.Initialize(ba,BA.ObjectToString(_entries.Get(_i)),"Backup_MenuSelected");
+_mi.setTag(_entries.Get(_i));
+_loadmenu.getMenuItems().Add((Object)(_mi.getObject()));
+ }
+};
+if (_entries.getSize()==0) { 
+_mi = new anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper();
+_mi.Initialize(ba,"("+loc._alize("No saved configurations")+")","");
+_mi.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_loadmenu.getMenuItems().Add((Object)(_mi.getObject()));
+ };
+_menubarmain_toggleconnectedvoices();
+return "";
+}
+/**
+ * Help -> Download full documentation: opens the manual link of the loaded device.
+ */
+public static String  _menubarmain_downloadmanual() throws Exception{
+if ((_connecteddevice._manual_download.trim()).equals("")) { 
+_toaster._show(loc._alize("No documentation available for this device"));
+if (true) return "";
+ };
+_toaster._show(loc._alize("Opening link in default browser"));
+_fx.ShowExternalDocument(_connecteddevice._manual_download.trim());
+return "";
+}
+/**
+ * Help -> Product page: opens the product page of the loaded device.
+ */
+public static String  _menubarmain_openproductpage() throws Exception{
+if ((_connecteddevice._product_page.trim()).equals("")) { 
+_toaster._show(loc._alize("No product page available for this device"));
+if (true) return "";
+ };
+_toaster._show(loc._alize("Opening link in default browser"));
+_fx.ShowExternalDocument(_connecteddevice._product_page.trim());
+return "";
+}
+/**
+ * Enables the menu items that need a loaded device: File -> Save configuration and Export PDF
+ * (items 0 and 4), Help -> Product page and Download full documentation (items 0 and 1, only when
+ * the device has that link). Menus are addressed by position, as in SetLanguage.
+ */
+public static String  _menubarmain_toggleconnectedvoices() throws Exception{
+anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper _filemenu = null;
+anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper _helpmenu = null;
+anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper _mi = null;
+boolean _loaded = false;
+if (_menubarmain.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (true) return "";};
+// Device_Load sets device_loaded before calling this; the save itself still refuses without
+// loaded values (Backup_Save).
+_loaded = _statoprog._device_loaded && _connecteddevice.IsInitialized();
+_filemenu = new anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper();
+_filemenu = (anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper(), (Menu) _menubarmain.getMenus().Get((int) (0)));
+_helpmenu = new anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper();
+_helpmenu = (anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.MenuWrapper(), (Menu) _menubarmain.getMenus().Get((int) (2)));
+_mi = new anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper();
+_mi = (anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper(), (MenuItem) _filemenu.getMenuItems().Get((int) (0)));
+_mi.setEnabled(_loaded);
+_mi = (anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper(), (MenuItem) _filemenu.getMenuItems().Get((int) (4)));
+_mi.setEnabled(_loaded);
+_mi = (anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper(), (MenuItem) _helpmenu.getMenuItems().Get((int) (0)));
+_mi.setEnabled(_loaded && (_connecteddevice._product_page.trim()).equals("")==anywheresoftware.b4a.keywords.Common.False);
+_mi = (anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.MenuItemWrapper.ConcreteMenuItemWrapper(), (MenuItem) _helpmenu.getMenuItems().Get((int) (1)));
+_mi.setEnabled(_loaded && (_connecteddevice._manual_download.trim()).equals("")==anywheresoftware.b4a.keywords.Common.False);
+return "";
+}
+/**
+ * Opens a PDF written by PDF_Generate with the system viewer.
+ */
+public static String  _openpdf(String _file,String _folder) throws Exception{
+anywheresoftware.b4j.object.JavaObject _jf = null;
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_folder,_file)==anywheresoftware.b4a.keywords.Common.False) { 
+_toaster._show(loc._alize("PDF file not found")+": "+_file);
+if (true) return "";
+ };
+_logger(loc._alize("[PDF] File saved")+": "+anywheresoftware.b4a.keywords.Common.File.Combine(_folder,_file));
+_jf = new anywheresoftware.b4j.object.JavaObject();
+_jf.InitializeNewInstance("java.io.File",new Object[]{(Object)(_folder),(Object)(_file)});
+_fx.ShowExternalDocument(BA.ObjectToString(_jf.RunMethodJO("toURI",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("toString",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+return "";
+}
+/**
+ * Recomputes the locks of parameters whose "readonly" or "hide" is set: "1"/"true"/"yes" locks; a
+ * value naming other parameters (P_5[0=true,1=false]) is resolved with the current values.
+ * Field_Lock runs only when a panel's state changes, since it also collapses an expanded panel.
+ */
+public static String  _parlist_updatelocks() throws Exception{
+de.zalvorix.wpemg.parameter _par = null;
+anywheresoftware.b4a.objects.B4XViewWrapper _panel = null;
+String _ro = "";
+String[] _conds = null;
+boolean _locked = false;
+int _i = 0;
+int _j = 0;
+if (_connecteddevice.IsInitialized()==anywheresoftware.b4a.keywords.Common.False || _connecteddevice._parametri.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (true) return "";};
+{
+final int step8 = 1;
+final int limit8 = (int) (_connecteddevice._parametri.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit8 ;_i = _i + step8 ) {
+_par = (de.zalvorix.wpemg.parameter)(_connecteddevice._parametri.Get(_i));
+_conds = new String[]{_par._readonly.trim(),_par._hide.trim()};
+if ((_conds[(int) (0)]+_conds[(int) (1)]).equals("")) { 
+if (true) continue;};
+_locked = anywheresoftware.b4a.keywords.Common.False;
+for (_j = 0; _j <= (int) (_conds.length-1); _j++) {
+_ro = _conds[_j];
+if (_ro.contains("_")) { 
+_ro = valueparsing._arytparser(_ro);};
+_ro = _ro.trim().toLowerCase(anywheresoftware.b4a.keywords.Common.stringLocale);
+_locked = _locked || (_ro).equals("1") || (_ro).equals("true") || (_ro).equals("yes");
+}
+_panel = _field_findhostpanel(_par._pnumber);
+if (_panel.IsInitialized() && _panel.getEnabled()==_locked) { 
+_field_lock(_par._pnumber,_locked);};
+ }
+};
+return "";
+}
 public static Common.ResumableSubWrapper  _parlist_updatevalues() throws Exception{
 ResumableSub_ParList_UpdateValues rsub = new ResumableSub_ParList_UpdateValues(null);
 rsub.resume(ba, null);
@@ -2255,9 +3411,9 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 		if (_nomefilebackup.endsWith(".pdf")==Common.False) {
 			_nomefilebackup = _nomefilebackup+".pdf";
 		}
-		// The chosen path is split at the last backslash: the text before it becomes the folder
-		// and the text after it the file name passed to _savepdf and _openpdf.
-		_ii = _nomefilebackup.lastIndexOf("\\");
+		// The chosen path is split at its last separator, "\" or "/": the text before it becomes the
+		// folder and the text after it the file name passed to _savepdf and _openpdf.
+		_ii = (int) Common.Max(_nomefilebackup.lastIndexOf("\\"),_nomefilebackup.lastIndexOf("/"));
 		_folder = _nomefilebackup.substring(0,_ii);
 		_filename = _nomefilebackup.substring(_ii+1);
 		_savepdf(_pdf,_filename,_folder,_pdf._compressalways);
@@ -3241,17 +4397,183 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 public static void  _showsplashscreen() throws Exception{
 new ResumableSub_ShowSplashScreen(null).resume(ba, null);
 }
+/**
+ * Intentionally empty; ShowSplashScreen waits for this event after each fade of the splash form.
+ */
+public static String  _splashform_animationcompleted() throws Exception{
+return "";
+}
 public static void  _spndeviceselection_selectedindexchanged(int _index) throws Exception{
 new ResumableSub_spnDeviceSelection_SelectedIndexChanged(null,_index).resume(ba, null);
 }
 public static void  _syncui() throws Exception{
 new ResumableSub_SyncUI(null).resume(ba, null);
 }
+/**
+ * Creates (but does not add) the tab of one parameter group. Its page loads layout "GroupPage",
+ * so _clvgroup then refers to this page's list, which Parse fills and stores in the tab's tag.
+ * Without an icon the title becomes the rotated tab label of SetTabGraphic; with an icon (a file
+ * in the icons folder) the tab shows the icon and the title side by side.
+ */
+public static anywheresoftware.b4j.objects.TabPaneWrapper.TabWrapper  _tabhost_add(String _title,String _icon) throws Exception{
+anywheresoftware.b4j.objects.TabPaneWrapper.TabWrapper _tab = null;
+anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper _page = null;
+anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper _pnlgraphic = null;
+anywheresoftware.b4j.objects.ImageViewWrapper _img = null;
+anywheresoftware.b4j.objects.LabelWrapper _lbl = null;
+double _w = 0;
+double _h = 0;
+_tab = new anywheresoftware.b4j.objects.TabPaneWrapper.TabWrapper();
+_tab.Initialize(ba,"");
+_tab.setText(_title);
+// The page gets the size left beside the tab headers, which sit on the left side.
+_w = _tabhost.getWidth()-_tabwidth-50;
+_h = _tabhost.getHeight();
+if (_w<anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (400))) { 
+_w = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (900));};
+if (_h<anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200))) { 
+_h = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (600));};
+_page = new anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper();
+_page.Initialize(ba,"");
+_page.setPrefWidth(_w);
+_page.setPrefHeight(_h);
+_tab.setContent((javafx.scene.Node)(_page.getObject()));
+_page.LoadLayout(ba,"GroupPage");
+if ((_icon.trim()).equals("") || anywheresoftware.b4a.keywords.Common.File.Exists(_iconfilepath,_icon)==anywheresoftware.b4a.keywords.Common.False) { 
+_settabgraphic(_tab,_title,(anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper(), (javafx.scene.image.Image)(anywheresoftware.b4a.keywords.Common.Null)),_tabwidth,_tabimagesize-10,"CENTER_LEFT",(anywheresoftware.b4j.objects.JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.JFX.PaintWrapper(), (javafx.scene.paint.Paint)(_fx.Colors.Black)));
+ }else {
+_pnlgraphic = new anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper();
+_pnlgraphic.Initialize(ba,"");
+_img = new anywheresoftware.b4j.objects.ImageViewWrapper();
+_img.Initialize(ba,"");
+_img.SetImage((javafx.scene.image.Image)(_fx.LoadImage(_iconfilepath,_icon).getObject()));
+_img.setPreserveRatio(anywheresoftware.b4a.keywords.Common.True);
+_pnlgraphic.AddNode((javafx.scene.Node)(_img.getObject()),0,0,_tabimagesize-10,_tabimagesize-10);
+_lbl = new anywheresoftware.b4j.objects.LabelWrapper();
+_lbl.Initialize(ba,"");
+_lbl.setText(_title);
+_lbl.setFont((anywheresoftware.b4j.objects.JFX.FontWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.JFX.FontWrapper(), (javafx.scene.text.Font)(_groupfont.getObject()))));
+_pnlgraphic.AddNode((javafx.scene.Node)(_lbl.getObject()),_tabimagesize,0,_tabwidth-_tabimagesize,_tabimagesize-10);
+// turned like the SetTabGraphic label, so it reads horizontally on a left-side tab
+((anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (Object)(_pnlgraphic.getObject()))).RunMethod("setRotate",new Object[]{(Object)(90.0)});
+_tab.setText("");
+_settabtextcolor(_tab,_pnlgraphic);
+ };
+return _tab;
+}
 public static void  _tabhost_reset() throws Exception{
 new ResumableSub_TabHost_Reset(null).resume(ba, null);
 }
 public static void  _triggerexecute(String _trigger_action,String _trigger_value,String _trigger_address) throws Exception{
 new ResumableSub_TriggerExecute(null,_trigger_action,_trigger_value,_trigger_address).resume(ba, null);
+}
+/**
+ * Every datagram of the per-interface sockets (event prefix "UDP") arrives here, as do those that
+ * udplistener forwards. A Modbus reply ([addr][fc]...[crc], its length given by the function code,
+ * valid CRC) answers the request in flight: it must be expected by the UDP trace for the last
+ * requested offset, it stops the resender and is raised as ParseIncomingData to whoever waits for
+ * it (IOReady on this module or one of the CNV520 tables). A discovery reply (8-byte header
+ * ID/SID/FW followed by whole code/length/data blocks) goes to udpmb as a handshake. Anything else,
+ * such as the 8-byte discovery request itself, is ignored.
+ */
+public static String  _udp_packetarrived(anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket _packet) throws Exception{
+byte[] _pkdata = null;
+int _fc = 0;
+int _expected = 0;
+int _c = 0;
+int _blocklength = 0;
+boolean _isdiscovery = false;
+String _hexdata = "";
+// Only the received length is copied; the packet buffer can be larger.
+_pkdata = new byte[(int) (_packet.getLength())];
+_bc.ArrayCopy((Object)(_packet.getData()),(int) (0),(Object)(_pkdata),(int) (0),_packet.getLength());
+_expected = (int) (-1);
+if (_pkdata.length>=5) { 
+_fc = Common.Bit.And(_pkdata[(int) (1)],0xff);
+if (_fc>=0x80) { 
+_expected = (int) (5);
+ }else if (_fc>=1 && _fc<=4) { 
+_expected = (int) (Common.Bit.And(_pkdata[(int) (2)],0xff)+5);
+ }else if (_fc==5 || _fc==6 || _fc==15 || _fc==16) { 
+_expected = (int) (8);
+ };
+ };
+if (_expected==_pkdata.length && modbus._checkcrc_bytes(_pkdata)) { 
+_hexdata = _bc.HexFromBytes(_pkdata);
+// Only a connected remote device has a request in flight.
+if (statoprog._connection_type!=2 || statoprog._connection_status==0) { 
+Common.LogImpl("03211277","<<-- UDP ["+_hexdata+"] from "+_packet.getHostAddress()+": not connected, dropped",0);
+if (true) return "";};
+// Every resent copy of a request is answered; the same reply a second time is dropped.
+if ((_hexdata).equals(statoprog._udp_last_parsed_packet_data)) { 
+if (true) return "";};
+if (statoprog._udptrace_ispacketexpected(statoprog._remote_device_last_offset)==Common.False) { 
+if (true) return "";};
+Common.LogImpl("03211285","<<-- UDP ["+_hexdata+"] from "+_packet.getHostAddress(),(int) (0xff15a315));
+statoprog._udp_last_parsed_packet_data = _hexdata;
+statoprog._udp_last_parsed_packet_timestamp = DateTime.getNow();
+_udpmodbus._resender.setEnabled(Common.False);
+_udpmodbus._resender_retries = (int) (0);
+// Each waiter waits on its own module or instance; only the one that waits resumes, the others
+// run their empty ParseIncomingData sub.
+Common.CallSubDelayed2(ba,main.getObject(),"ParseIncomingData",(Object)(_pkdata));
+if (_tabella_input_cnv520_21ad_pnetrtu.IsInitialized()) { 
+Common.CallSubDelayed2(ba,(Object)(_tabella_input_cnv520_21ad_pnetrtu),"ParseIncomingData",(Object)(_pkdata));};
+if (_tabella_output_cnv520_21ad_pnetrtu.IsInitialized()) { 
+Common.CallSubDelayed2(ba,(Object)(_tabella_output_cnv520_21ad_pnetrtu),"ParseIncomingData",(Object)(_pkdata));};
+if (_tabella_omni_cnv520_21ad_tcpsl.IsInitialized()) { 
+Common.CallSubDelayed2(ba,(Object)(_tabella_omni_cnv520_21ad_tcpsl),"ParseIncomingData",(Object)(_pkdata));};
+if (true) return "";
+ };
+// discovery reply: the blocks after the 8-byte header must fit the packet exactly as
+// udpmb.RemoteDevice_Decode walks them (a 1-3 byte tail is ignored there as well)
+_isdiscovery = _pkdata.length>=12;
+_c = (int) (8);
+while (_isdiscovery && _c<_pkdata.length-3) {
+_blocklength = (int) (Common.Bit.And(_pkdata[(int) (_c+2)],0xff)*256+Common.Bit.And(_pkdata[(int) (_c+3)],0xff));
+if (_c+2+2+_blocklength>_pkdata.length) { 
+_isdiscovery = Common.False;
+ }else {
+_c = (int) (_c+2+2+_blocklength);
+ };
+ }
+;
+if (_isdiscovery && _udpmodbus.IsInitialized()) { 
+Common.CallSubNew2(ba,(Object)(_udpmodbus),"RemoteDevice_HandshakeRequested",(Object)(_packet));
+ };
+return "";
+}
+/**
+ * Refills the network interface selector from udpmb's interface map (display names), keeping the
+ * current choice while its interface exists, else selecting the first one. Modbus over UDP is sent
+ * only on the selected interface.
+ */
+public static String  _updatenetworkinterfacescomboselector() throws Exception{
+Object _selected = null;
+BA.IterableList _vlist = null;
+int _i = 0;
+udpmb._networkinterface _t = null;
+// udpmb calls this while it initializes, which can be before the RemoteDevicesForm layout exists.
+if (_cmbremotedevicesform_netinterfaces.IsInitialized()==Common.False || _udpmodbus.IsInitialized()==Common.False) { 
+if (true) return "";};
+_selected = _cmbremotedevicesform_netinterfaces.getValue();
+_cmbremotedevicesform_netinterfaces.getItems().Clear();
+_vlist = _udpmodbus._networkinterfaces.Values();
+{
+final int step8 = 1;
+final int limit8 = (int) (_vlist.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit8 ;_i = _i + step8 ) {
+_t = (udpmb._networkinterface)(_vlist.Get(_i));
+_cmbremotedevicesform_netinterfaces.getItems().Add((Object)(_t.DisplayName));
+ }
+};
+if (_selected!= null && _cmbremotedevicesform_netinterfaces.getItems().IndexOf(_selected)>-1) { 
+_cmbremotedevicesform_netinterfaces.setSelectedIndex(_cmbremotedevicesform_netinterfaces.getItems().IndexOf(_selected));
+ }else if (_cmbremotedevicesform_netinterfaces.getItems().getSize()>0) { 
+_cmbremotedevicesform_netinterfaces.setSelectedIndex((int) (0));
+ };
+return "";
 }
 
 	// Clears the list view and content of every tab, then removes all tabs.
@@ -5187,8 +6509,9 @@ _choosed = _choosed+".zip";
 
 case 73:
 this.state = 74;
-// The path is split at the last backslash into the folder and the file name used by the copy.
-_indx = _choosed.lastIndexOf("\\");
+// The path is split at its last separator, "\" or "/", into the folder and the file name used
+// by the copy.
+_indx = (int) anywheresoftware.b4a.keywords.Common.Max(_choosed.lastIndexOf("\\"),_choosed.lastIndexOf("/"));
 _fpath = _choosed.substring((int) (0),_indx);
 _fname = _choosed.substring((int) (_indx+1));
 if (true) break;
@@ -12005,7 +13328,7 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
 								_updatenotes = "";
 								_foundnewer = false;
 								_job1t._initialize(ba, "job1T", main.getObject());
-								_job1t._download("https://ota.vendor.example/app/app_patchlog.json");
+								_job1t._download(Common.GetSystemProperty("wpemg.updateurl", "https://ota.vendor.example/app/app_patchlog.json"));
 								//Wait For (job1t) JobDone(j As HttpJob)
 								Common.WaitFor("jobdone", ba, this, null);
 								// The JobDone event delivers the finished job as result[0], and
@@ -14183,4 +15506,15 @@ public static class ResumableSub_Backup_SelectDeviceAndLoad extends BA.Resumable
 			}
 		}
 	}
+
+// Inline Java called through JavaObject by _measuremultilinetextheight.
+/**
+ * Height that text takes when laid out in the given font and wrapped at the given width.
+ */
+public static double MeasureMultilineTextHeight(javafx.scene.text.Font f, String text, double width) {
+	javafx.scene.text.Text t = new javafx.scene.text.Text(text);
+	t.setFont(f);
+	t.setWrappingWidth(width);
+	return t.getLayoutBounds().getHeight();
+}
 }

@@ -244,7 +244,7 @@ __c.LogImpl("022151181","-->> BROADCAST DISCOVERY: "+_t.Address,(int) (0xff15a31
 _statoprog._udptrace_reset();
 // Sent on each interface's own bound socket, so the limited broadcast goes out on every
 // non-loopback adapter, not just the default route.
-_udp_send(_s,"255.255.255.255",_bytes_command_discover);
+_udp_send(_s,__c.GetSystemProperty("wpemg.broadcast","255.255.255.255"),_bytes_command_discover);
 };
  }
 };
@@ -919,7 +919,7 @@ _rc = _udp_send(_vvalue.socket,_ip,_b);
  }else {
 __c.LogImpl("022806551","-->>SEND ["+_buffer+"] BROADCAST : "+_vvalue.Address+":"+_vvalue.Name,(int) (0xff15a315));
 // broadcast: the target device MAC is appended to the payload
-_rc = _udp_send(_vvalue.socket,"255.255.255.255",_mac_add(_b,_statoprog._remote_device_mac));
+_rc = _udp_send(_vvalue.socket,__c.GetSystemProperty("wpemg.broadcast","255.255.255.255"),_mac_add(_b,_statoprog._remote_device_mac));
  };
 if (__c.Not(_rc)) { 
 __c.LogError("SEND ERROR");};

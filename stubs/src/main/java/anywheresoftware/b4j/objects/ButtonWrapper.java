@@ -1,0 +1,27 @@
+// Stand-in for the B4J jFX class anywheresoftware.b4j.objects.ButtonWrapper (with nested
+// RadioButtonWrapper and ToggleButtonWrapper): buttons raise ev_click (if that sub exists) else
+// ev_action; radio/toggle buttons also raise ev_selectedchange(boolean).
+package anywheresoftware.b4j.objects;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.ToggleButton;
+import javafx.scene.control.ToggleGroup;
+
+public class ButtonWrapper extends LabeledWrapper<Button> {
+	@Override protected Button newNode() { return new Button(); }
+
+	public static class ToggleButtonWrapper extends LabeledWrapper<ToggleButton> {
+		@Override protected ToggleButton newNode() { return new ToggleButton(); }
+		public boolean getSelected() { return getObject().isSelected(); }
+		public void setSelected(boolean b) { getObject().setSelected(b); }
+	}
+
+	public static class RadioButtonWrapper extends LabeledWrapper<RadioButton> {
+		@Override protected RadioButton newNode() { return new RadioButton(); }
+		public boolean getSelected() { return getObject().isSelected(); }
+		public void setSelected(boolean b) { getObject().setSelected(b); }
+		/** Puts this radio button in the same group as another one. */
+		public void SetToggleGroup(ToggleGroup g) { getObject().setToggleGroup(g); }
+	}
+}
