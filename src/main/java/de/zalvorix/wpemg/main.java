@@ -4078,18 +4078,58 @@ return "";
 		return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), resumableSub_RemoteDevice_CNV520_WriteTables);
 	}
 	/**
-	 * Only logs the repopulation; the declared locals are never assigned and no list is changed.
+	 * Rebuilds clvRemoteDevices: one RemoteDeviceListingCompact row per discovered device, in the
+	 * order of udpmb's list (clvRemoteDevices_ItemClick takes the device at the clicked index), the
+	 * row's value being the device. The picture comes from devices.json by ID/SID; a connected
+	 * device gets a green dot on it.
 	 */
 	public static String _remotedevices_populateuilist() throws Exception{
 		int _i = 0;
-		Object _cvs = null;
-		Object _p1 = null;
-		Object _c = null;
-		Object _bmp = null;
+		anywheresoftware.b4a.objects.B4XCanvas _cvs = null;
+		B4XViewWrapper _p1 = null;
+		udpmb._remotedevice _c = null;
+		B4XViewWrapper.B4XBitmapWrapper _bmp = null;
 
           Common.LogImpl("08912897", "Repopulating remote devices list", _color_pixsysblue);
-
-
+		_clvremotedevices._clear();
+		for (_i = 0; _i <= _udpmodbus._remotedevices.getSize()-1; _i++) {
+			_c = (udpmb._remotedevice)(_udpmodbus._remotedevices.Get(_i));
+			_bmp = _xui.LoadBitmapResize(_iconfilepath,"nodevice.png",Common.DipToCurrent(70),Common.DipToCurrent(70),Common.True);
+			for (int _k = 0; _k <= _mbdescriptors.getSize()-1; _k++) {
+				_mbdescriptor _d = (_mbdescriptor)(_mbdescriptors.Get(_k));
+				if (_d.id==_c.ID && _d.subid==_c.SID && File.Exists(_iconfilepath,_d.image.trim().toLowerCase(Common.stringLocale))) {
+					_bmp = _xui.LoadBitmapResize(_iconfilepath,_d.image.trim().toLowerCase(Common.stringLocale),Common.DipToCurrent(70),Common.DipToCurrent(70),Common.True);
+				}
+			}
+			_p1 = B4XViewWrapper.XUI.CreatePanel(ba,"");
+			_p1.SetLayoutAnimated((int) (0),0,0,_clvremotedevices._asview().getWidth(),Common.DipToCurrent(90));
+			// The picture is drawn on a canvas the size of the image view and the canvas removed again,
+			// so the layout's panel stays view 0 of the row (the click flashes it).
+			_cvs = new anywheresoftware.b4a.objects.B4XCanvas();
+			_cvs.Initialize(_p1);
+			_cvs.Resize(Common.DipToCurrent(70),Common.DipToCurrent(70));
+			_cvs.DrawBitmap((javafx.scene.image.Image)(_bmp.getObject()),_cvs.getTargetRect());
+			if (_c.ConnectedTo) {
+				_cvs.DrawCircle((float) (Common.DipToCurrent(60)),(float) (Common.DipToCurrent(10)),(float) (Common.DipToCurrent(8)),_xui.Color_RGB((int) (0),(int) (180),(int) (0)),Common.True,(float) (0));
+			}
+			_bmp = _cvs.CreateBitmap();
+			_cvs.Release();
+			_p1.LoadLayout("RemoteDeviceListingCompact",ba);
+			_imgremotedevice_image.SetImage((javafx.scene.image.Image)(_bmp.getObject()));
+			_lblremotedevice_name.setText(_c.Name);
+			_lblremotedevice_model.setText(_c.Model);
+			_lblremotedevice_ip.setText(_c.IP);
+			_lblremotedevice_port.setText(BA.NumberToString(_c.Port));
+			_lblremotedevice_mac.setText("MAC "+Common.Regex.Replace("(..)(?!$)",_bc.HexFromBytes(_c.MAC),"$1:"));
+			_lblremotedevice_fwrev.setText("FW "+_c.FirmwareRev);
+			_lblremotedevice_notes.setText(loc._alize("Partition")+" "+_c.Partition);
+			if (_c.ConnectedTo) {
+				_lblremotedevice_connectdisconnect.setText(loc._alize("Connected"));
+			} else {
+				_lblremotedevice_connectdisconnect.setText(loc._alize("Connect"));
+			}
+			_clvremotedevices._add(_p1,(Object)(_c));
+		}
 		return "";
 	}
 	/**
