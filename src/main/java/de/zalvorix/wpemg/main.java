@@ -4426,6 +4426,8 @@ double _h = 0;
 _tab = new anywheresoftware.b4j.objects.TabPaneWrapper.TabWrapper();
 _tab.Initialize(ba,"");
 _tab.setText(_title);
+// DrawModified finds the tab of a modified parameter by its group name in the tab's Id.
+_tab.setId(_title);
 // The page gets the size left beside the tab headers, which sit on the left side.
 _w = _tabhost.getWidth()-_tabwidth-50;
 _h = _tabhost.getHeight();
