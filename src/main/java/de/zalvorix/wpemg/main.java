@@ -1594,6 +1594,33 @@ public static void  _clvremotedevices_itemclick(int _index,Object _value) throws
 new ResumableSub_clvRemoteDevices_ItemClick(null,_index,_value).resume(ba, null);
 }
 /**
+ * Option list of a spinner parameter (ParPanel_Options, combo tagged PVAL_OPTIONSELECT, also set by
+ * clvInnerSpinner_ItemClick): the chosen option's value becomes the pending value, as
+ * edtValue_TextChanged does for numbers; choosing the loaded option again drops the change.
+ * Refilling the items (no value) or drawing while UI events are ignored changes nothing.
+ */
+public static String  _cmbvalue_valuechanged(Object _value) throws Exception{
+anywheresoftware.b4a.objects.B4XViewWrapper _row = null;
+de.zalvorix.wpemg.parameter _p = null;
+int _v = 0;
+if (statoprog._ignoreuievents || _value== null) { 
+if (true) return "";};
+_row = ((anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), anywheresoftware.b4a.keywords.Common.Sender(ba))).getParent();
+_p = (de.zalvorix.wpemg.parameter)(_row.GetView((int) (0)).getTag());
+_v = _p._option_getintvaluefromname(BA.ObjectToString(_value));
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_p._value_decoded) && _v==(int)(Double.parseDouble(_p._value_decoded))) { 
+_p._resetchanges();
+ }else {
+_p._setnewuivalue(BA.NumberToString(_v));
+ };
+_row.GetView((int) (3)).setVisible(_p._value_hasbeenmodified);
+anywheresoftware.b4a.keywords.Common.LogImpl("05570619","SET  "+_p._pnumber+" = "+BA.NumberToString(_v),0);
+if (_p._referencedby.IsInitialized() && _p._referencedby.getSize()>0) { 
+_parlist_updatelocks();};
+_syncui();
+return "";
+}
+/**
  * Merges the masked fields of one register into a single word. Each group entry is a Map with
  * "par" (the copy just read from the device, which gives the mask) and "mockpar" (the copy with the
  * value to write: the pending edit if any, else the loaded value). Values are right-aligned, as
