@@ -15144,9 +15144,8 @@ public static class ResumableSub_Backup_SelectDeviceAndLoad extends BA.Resumable
 				case 11:
 					// if: full file path (mode 1), file name only (mode 2) or device name (mode 3)
 					this.state = 46;
-					// Only backslash paths are seen as full paths; a path with forward slashes
-					// that ends in .atr falls into mode 2 and is treated as a file name.
-					if (_bname.contains("\\") && _bname.endsWith(".atr")) {
+					// A path with "\" or "/" that ends in .atr is a full path.
+					if ((_bname.contains("\\") || _bname.contains("/")) && _bname.endsWith(".atr")) {
 						this.state = 13;
 					} else if (_bname.endsWith(".atr")) {
 						this.state = 19;
@@ -15160,8 +15159,8 @@ public static class ResumableSub_Backup_SelectDeviceAndLoad extends BA.Resumable
 					this.state = 14;
 					anywheresoftware.b4a.keywords.Common.LogImpl("07012376", "[BACKUP][MODE] Full filepath detected", 0);
 					_loadmode = (int) (1);
-					_indx = _bname.lastIndexOf("\\");
-					// Splits at the last backslash, e.g. "C:\data\x.atr" gives path "C:\data" and
+					_indx = (int) anywheresoftware.b4a.keywords.Common.Max(_bname.lastIndexOf("\\"), _bname.lastIndexOf("/"));
+					// Splits at the last separator, e.g. "C:\data\x.atr" gives path "C:\data" and
 					// name "x.atr".
 					_fpath = _bname.substring((int) (0), (int) (_indx));
 					_fname = _bname.substring((int) (_indx + 1));
