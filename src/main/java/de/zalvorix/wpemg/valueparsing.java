@@ -213,8 +213,8 @@ _arraycount = (int) (_arraycount-1);
 _innerend = (int) (_innerend+1);
  }
 ;
-// If the scan reaches the end of the text, "false" is returned instead of a value.
-if (_innerend>=_settingscolon.length()) { 
+// Without a closing bracket "false" is returned instead of a value.
+if (_arraycount>0) { 
 if (true) return "false";
  };
 String _innerprm = _settingscolon.substring((int) (_iter+2),(int) (_innerend-1));
