@@ -1554,6 +1554,7 @@ String _raw = "";
 String _min = "";
 String _max = "";
 double _v = 0;
+boolean _isfloat = false;
 _value = _value.trim();
 if (_p._isstringtype()) { 
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_p._maximum.trim()) && _value.length()>(double)(Double.parseDouble(_p._maximum.trim()))) { 
@@ -1562,8 +1563,10 @@ if (true) return "true";
  };
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_value)==anywheresoftware.b4a.keywords.Common.False) { 
 if (true) return "false";};
-// the typed value is brought back to device units, the units of the limits
-_raw = valueparsing._setdecimals(_value,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.True);
+// the typed value is brought back to device units, the units of the limits (a FLOAT is never
+// shifted)
+_isfloat = (_p._ptype.trim().toUpperCase(anywheresoftware.b4a.keywords.Common.stringLocale)).equals("FLOAT");
+_raw = _isfloat ? _value : valueparsing._setdecimals(_value,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.True);
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_raw)==anywheresoftware.b4a.keywords.Common.False) { 
 if (true) return "false";};
 _v = (double)(Double.parseDouble(_raw));
@@ -1575,8 +1578,8 @@ if (_max.contains("_")) {
 _max = valueparsing._arytparser(_max);};
 if ((anywheresoftware.b4a.keywords.Common.IsNumber(_min) && _v<(double)(Double.parseDouble(_min))) || (anywheresoftware.b4a.keywords.Common.IsNumber(_max) && _v>(double)(Double.parseDouble(_max)))) { 
 // the range is shown in the units the user types
-_min = anywheresoftware.b4a.keywords.Common.IsNumber(_min) ? valueparsing._setdecimals(_min,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False) : "...";
-_max = anywheresoftware.b4a.keywords.Common.IsNumber(_max) ? valueparsing._setdecimals(_max,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False) : "...";
+_min = anywheresoftware.b4a.keywords.Common.IsNumber(_min) ? (_isfloat ? _min : valueparsing._setdecimals(_min,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False)) : "...";
+_max = anywheresoftware.b4a.keywords.Common.IsNumber(_max) ? (_isfloat ? _max : valueparsing._setdecimals(_max,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False)) : "...";
 if (true) return loc._alize("Value out of range!")+" ["+_min+" ; "+_max+"]";
  };
 return "true";
@@ -6657,6 +6660,15 @@ if (true) break;
                         _tempclv = (customlistview) (_tmptab.getTag());
                         if (true) break;
 
+                    case 4:
+                        // one pass over the fields of this tab's list
+                        this.state = 7;
+                        step7 = 1;
+                        limit7 = (int) (_tempclv._getsize() - 1);
+                        _j = (int) (0);
+                        this.state = 12;
+                        if (true) break;
+
                     case 6:
                         this.state = 13;
                         _tmppane = new anywheresoftware.b4a.objects.B4XViewWrapper();
@@ -6724,9 +6736,6 @@ if (true) break;
 
                     case 12:
                         this.state = 7;
-                        // Nothing shown ever sets _j, step7 or limit7, so state 12 is reached from
-                        // state 13 only; as written, state 1 goes to state 10 and the loop over
-                        // tabs passes from state 3 to state 4, which this switch does not handle.
                         if ((step7 > 0 && _j <= limit7) || (step7 < 0 && _j >= limit7)) this.state = 6;
                         if (true) break;
 
