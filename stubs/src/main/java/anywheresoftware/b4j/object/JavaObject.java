@@ -22,7 +22,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		Object[] a = args == null ? new Object[0] : args;
 		for (int pass = 0; pass < 2; pass++)
 			for (Constructor<?> k : c.getConstructors())
-				if (fits(k, a, pass == 0)) { setObject(unwrap(() -> k.newInstance(a))); return this; }
+				if (fits(k, a, pass == 0)) { setObject(unwrap(() -> k.newInstance(enums(k, a)))); return this; }
 		throw new RuntimeException("No matching constructor: " + className + sig(a));
 	}
 
@@ -35,7 +35,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 			for (Method m : c.getMethods())
 				if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) == stat && fits(m, a, pass == 0)) {
 					Method am = accessible(m);
-					return unwrap(() -> am.invoke(stat ? null : target, a));
+					Object[] ea = enums(m, a);
+					return unwrap(() -> am.invoke(stat ? null : target, ea));
 				}
 		if (stat) // methods of the Class object itself (getName, ...)
 			for (Method m : Class.class.getMethods())
@@ -87,9 +88,20 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		}
 	}
 
-	/** A public method of a non-public class is invoked through its public declaring supertype. */
+	/** A String passed for an enum parameter is converted with Enum.valueOf, as B4J does. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	static Object[] enums(Executable e, Object[] a) {
+		Class<?>[] p = e.getParameterTypes();
+		Object[] r = a.clone();
+		for (int i = 0; i < p.length; i++)
+			if (p[i].isEnum() && a[i] instanceof String) r[i] = Enum.valueOf((Class) p[i], (String) a[i]);
+		return r;
+	}
+
+	/** A public method of a non-public (or non-exported) class is invoked through its public declaring supertype. */
 	static Method accessible(Method m) {
-		if (Modifier.isPublic(m.getDeclaringClass().getModifiers())) return m;
+		Class<?> d = m.getDeclaringClass();
+		if (Modifier.isPublic(d.getModifiers()) && d.getModule().isExported(d.getPackageName())) return m;
 		for (Class<?> c = m.getDeclaringClass(); c != null; c = c.getSuperclass()) {
 			Method r = fromPublic(c, m);
 			if (r != null) return r;
@@ -115,6 +127,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		for (int i = 0; i < p.length; i++) {
 			Object a = args[i];
 			if (a == null) { if (p[i].isPrimitive()) return false; continue; }
+			if (p[i].isEnum() && a instanceof String) continue;
 			if (!p[i].isPrimitive()) { if (!p[i].isInstance(a)) return false; continue; }
 			int have = rank(a.getClass()), want = rank(box(p[i]));
 			if (p[i] == boolean.class) { if (!(a instanceof Boolean)) return false; continue; }
