@@ -36,6 +36,16 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 				if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) == stat && fits(m, a, pass == 0)) {
 					Method am = accessible(m);
 					Object[] ea = enums(m, a);
+					if (target instanceof java.awt.Desktop && javafx.application.Platform.isFxApplicationThread()) {
+						// AWT's GTK calls (Desktop.open...) wait forever for the GDK lock the JavaFX thread
+						// holds, so a Desktop action runs beside it and reports its own failure.
+						Thread t = new Thread(() -> {
+							try { am.invoke(target, ea); } catch (Exception e) { System.out.println("Desktop." + name + " failed: " + (e.getCause() != null ? e.getCause() : e)); }
+						}, "awt-desktop");
+						t.setDaemon(true);
+						t.start();
+						return null;
+					}
 					return unwrap(() -> am.invoke(stat ? null : target, ea));
 				}
 		if (stat) // methods of the Class object itself (getName, ...)
