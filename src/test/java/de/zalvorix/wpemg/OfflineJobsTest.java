@@ -54,6 +54,7 @@ class OfflineJobsTest extends AppHarness {
     // ---------------------------------------------------------------- helpers
 
     static void chooseDevice(String name) throws Exception {
+        waitUntil(() -> !statoprog._ignoreuievents, 30000); // a load still running would refuse this one
         fxRun(() -> main._mainform.setTitle(""));
         int i = fx2(() -> main._spndeviceselection._cmbbox.getItems().IndexOf(name));
         fxRun(() -> {
@@ -282,11 +283,10 @@ class OfflineJobsTest extends AppHarness {
         Files.copy(src, Path.of(data, "kiln.atr"));
         FileChooserWrapper.answers.push(src.toString());
         menu("BACKUP_IMPORT");
-        answer(null); // load the imported configuration? -> yes
-        waitUntil(() -> fx2(() -> main._mainform.getTitle()).endsWith("kiln.atr") && !statoprog._ignoreuievents, 20000);
-        String copy = fx2(() -> main._mainform.getTitle());
-        assertNotEquals("kiln.atr", copy); // the name was taken: the copy gets a number
-        assertTrue(Files.exists(Path.of(data, copy)));
+        assertTrue(answer(null).startsWith("Load the imported configuration backup?")); // -> yes
+        waitLoaded("(1)kiln.atr"); // the name was taken: the copy gets a number
+        String copy = "(1)kiln.atr";
+        assertEquals(Files.readString(src), Files.readString(Path.of(data, copy)));
         assertEquals("7.7", field(row("SP_1"))._gettext());
         Files.delete(Path.of(data, copy));
         Files.delete(Path.of(data, "kiln.atr"));
@@ -311,7 +311,7 @@ class OfflineJobsTest extends AppHarness {
         assertTrue(Files.exists(Path.of(data, "b.atr")) && !Files.exists(Path.of(data, "a.atr")));
         // delete, confirmed
         rowOption("b.atr", "Delete");
-        answer(null);
+        assertEquals("Delete this configuration file?\nb.atr", answer("Delete"));
         waitUntil(() -> !managerRows().contains("b.atr"), 10000);
         assertFalse(Files.exists(Path.of(data, "b.atr")));
         // a file dropped on the manager is copied in and listed
