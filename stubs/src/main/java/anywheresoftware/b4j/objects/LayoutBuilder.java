@@ -2,6 +2,9 @@
 // LayoutData): loads a layout from classpath /Files/<name>.json (this project's replacement for
 // the binary .bjl files), builds the nodes, wires their events, creates custom views, fills the
 // loading class's _<view> fields and runs the designer script LS_<name>.LS_general.
+// A view's optional "hanchor" (LEFT, RIGHT, BOTH) and "vanchor" (TOP, BOTTOM, BOTH) keep its
+// distances to its parent's edges as in the layout's size; they are applied before and after the
+// designer script, at load and whenever a form's root pane is resized.
 package anywheresoftware.b4j.objects;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -57,6 +60,9 @@ public class LayoutBuilder {
 		if (height <= 0) height = size(parent.getScene(), parent, false, num(json.get("height"), 400));
 		LayoutData data = new LayoutData();
 		HashMap<String, Pane> containers = new HashMap<>();
+		HashMap<Pane, double[]> designSizes = new HashMap<>();
+		designSizes.put(parent, new double[] { num(json.get("width"), width), num(json.get("height"), height) });
+		List<Object[]> anchors = new ArrayList<>();
 		LinkedHashMap<String, Object> values = new LinkedHashMap<>(); // name -> node or custom view instance
 		for (Object o : (List<Object>) json.get("views")) {
 			java.util.Map<String, Object> v = (java.util.Map<String, Object>) o;
@@ -88,27 +94,52 @@ public class LayoutBuilder {
 				values.put(vn, n);
 			}
 			data.views.put(vn, n);
+			if (containers.get(vn) != null) designSizes.put(containers.get(vn), new double[] { num(v.get("width"), 0), num(v.get("height"), 0) });
+			if (v.get("hanchor") != null || v.get("vanchor") != null)
+				anchors.add(new Object[] { n, n.getParent(), str(v.get("hanchor"), "LEFT").toUpperCase(BA.cul), str(v.get("vanchor"), "TOP").toUpperCase(BA.cul),
+						new double[] { num(v.get("left"), 0), num(v.get("top"), 0), num(v.get("width"), 0), num(v.get("height"), 0) } });
 		}
 		setFields(ba, values, data.views, name);
 		LayoutValues lv = new LayoutValues((int) width, (int) height);
 		Method script = findScript(name);
-		if (script != null) {
-			script.invoke(null, ba, parent, lv, data, (int) width, (int) height, 1.0f);
-			if (parent.getProperties().containsKey(FORM_ROOT)) {
-				javafx.beans.InvalidationListener l = ob -> {
-					if (parent.getWidth() <= 0 || parent.getHeight() <= 0) return;
-					try {
-						script.invoke(null, ba, parent, new LayoutValues((int) parent.getWidth(), (int) parent.getHeight()), data,
-								(int) parent.getWidth(), (int) parent.getHeight(), 1.0f);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				};
-				parent.widthProperty().addListener(l);
-				parent.heightProperty().addListener(l);
-			}
+		layout(script, anchors, designSizes, ba, parent, data, width, height);
+		if ((script != null || !anchors.isEmpty()) && parent.getProperties().containsKey(FORM_ROOT)) {
+			javafx.beans.InvalidationListener l = ob -> {
+				if (parent.getWidth() <= 0 || parent.getHeight() <= 0) return;
+				try {
+					layout(script, anchors, designSizes, ba, parent, data, parent.getWidth(), parent.getHeight());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			};
+			parent.widthProperty().addListener(l);
+			parent.heightProperty().addListener(l);
 		}
 		return lv;
+	}
+
+	/** Anchors, designer script, then anchors again (for views inside panels the script resized). */
+	private static void layout(Method script, List<Object[]> anchors, HashMap<Pane, double[]> designSizes, BA ba, Pane parent, LayoutData data,
+			double width, double height) throws Exception {
+		anchor(anchors, designSizes, parent, width, height);
+		if (script == null) return;
+		script.invoke(null, ba, parent, new LayoutValues((int) width, (int) height), data, (int) width, (int) height, 1.0f);
+		anchor(anchors, designSizes, parent, width, height);
+	}
+
+	private static void anchor(List<Object[]> anchors, HashMap<Pane, double[]> designSizes, Pane parent, double width, double height) {
+		for (Object[] a : anchors) {
+			Node n = (Node) a[0];
+			Pane c = (Pane) a[1];
+			double[] r = (double[]) a[4], d = designSizes.get(c);
+			if (c == null || d == null) continue;
+			double cw = c == parent ? width : c.getPrefWidth() > 0 ? c.getPrefWidth() : c.getWidth();
+			double ch = c == parent ? height : c.getPrefHeight() > 0 ? c.getPrefHeight() : c.getHeight();
+			if (a[2].equals("RIGHT")) n.setLayoutX(cw - (d[0] - r[0] - r[2]) - NodeWrapper.prefW(n));
+			else if (a[2].equals("BOTH")) { n.setLayoutX(r[0]); NodeWrapper.setPrefW(n, Math.max(0, r[2] + cw - d[0])); }
+			if (a[3].equals("BOTTOM")) n.setLayoutY(ch - (d[1] - r[1] - r[3]) - NodeWrapper.prefH(n));
+			else if (a[3].equals("BOTH")) { n.setLayoutY(r[1]); NodeWrapper.setPrefH(n, Math.max(0, r[3] + ch - d[1])); }
+		}
 	}
 
 	/** Current size of the parent: the scene's for a scene root, else its size, else its pref size, else def. */
