@@ -1834,7 +1834,7 @@ return Common.True;
 }
 /**
  * Builds the loading overlay once: a dimmed panel over the whole main window (it also blocks
- * clicks on the views below) holding a box with layout "LoadingScreen" (indicator, message label,
+ * clicks on the views below) holding a box with layout "Loading" (indicator, message label,
  * cancel button). The overlay stays hidden until ProgressDialogShow.
  */
 public static String  _createloader() throws Exception{
@@ -1845,8 +1845,8 @@ _mainform.getRootPane().AddNode((javafx.scene.Node)(_loaderoverlay.getObject()),
 _loaderbox = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _loaderbox = _xui.CreatePanel(ba,"");
 // Loaded while the box has no size, so the layout keeps its designed size; the box then takes the
-// size of the layout's full-size background panel (view 0) and CenterLoader centres it.
-_loaderbox.LoadLayout("LoadingScreen",ba);
+// size of the layout's dialog panel (view 0) and CenterLoader centres it.
+_loaderbox.LoadLayout("Loading",ba);
 _loaderoverlay.AddView((javafx.scene.Node)(_loaderbox.getObject()),(double) (0),(double) (0),_loaderbox.GetView((int) (0)).getWidth(),_loaderbox.GetView((int) (0)).getHeight());
 _lblloading.setText("");
 // Nothing handles a cancel request, so the button is not offered.
