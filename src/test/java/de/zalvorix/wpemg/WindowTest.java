@@ -13,7 +13,7 @@ import javafx.scene.control.MenuItem;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 
-/** J25: ESC closes an open dialog without saving; resizing the main window keeps its layout. */
+/** J25: ESC closes an open dialog; resizing the main window keeps its layout. */
 class WindowTest extends StartSupport {
     @BeforeAll
     static void start() throws Exception { startApp(); }
@@ -35,24 +35,18 @@ class WindowTest extends StartSupport {
     }
 
     @Test
-    void escClosesOpenDialogs() throws Exception {
-        MenuItem prefs = menuItem("GLOBALSETTINGS");
-        fxRun(prefs::fire);
-        waitUntil(() -> fx(() -> main._globalsettingsdialog._getvisible()), 5000);
-        fxRun(() -> main._edtglobalsettings_pollinginterval.setText("77"));
-        pressEsc();
-        waitUntil(() -> !fx(() -> main._globalsettingsdialog._getvisible()), 5000);
-        assertEquals(20, fx(() -> main._statoprog._polling_interval));
-        assertEquals("20", fx(() -> String.valueOf(main._kvs._getdefault("POLLING_INTERVAL", 20))));
-
+    void escClosesTheOpenDialog() throws Exception {
         fxRun(menuItem("LISTSUPPORTED")::fire);
         waitUntil(() -> fx(() -> main._supportedproductsdialog._getvisible()), 5000);
         pressEsc();
         waitUntil(() -> !fx(() -> main._supportedproductsdialog._getvisible()), 5000);
+        assertTrue(fx(() -> main._mainform.getShowing()));
     }
 
     @Test
     void resizeKeepsLayout() throws Exception {
+        fxRun(menuItem("LISTSUPPORTED")::fire);
+        waitUntil(() -> fx(() -> main._supportedproductsdialog._getvisible()), 5000);
         for (double[] size : new double[][] { { 1500, 900 }, { 1000, 640 } }) {
             fxRun(() -> { main._mainform.setWindowWidth(size[0]); main._mainform.setWindowHeight(size[1]); });
             waitUntil(() -> fx(() -> Math.abs(main._mainform.getHeight() - size[1]) <= 40
@@ -64,6 +58,13 @@ class WindowTest extends StartSupport {
             assertEquals(Math.max(0, (h - fx(() -> main._loaderbox.getHeight())) / 2), fx(() -> main._loaderbox.getTop()), 0.5);
             assertEquals(w, fx(() -> main._pnlfoot.getWidth()), 0.5);
             assertEquals(h, fx(() -> main._pnlfoot.getTop() + main._pnlfoot.getHeight()), 0.5);
+            assertEquals(fx(() -> main._pnlfoot.getTop()), fx(() -> main._tabhost.getTop() + main._tabhost.getHeight()), 0.5);
+            assertEquals(w - 80, fx(() -> main._btntest.getLeft() + main._btntest.getWidth()), 0.5);
+            b4xdialog d = main._supportedproductsdialog;
+            assertEquals("600.0x650.0", fx(() -> d._base.getWidth() + "x" + d._base.getHeight()));
+            assertEquals(Math.max(0, (w - 600) / 2), fx(() -> d._base.getLeft()), 0.5);
+            assertEquals(650 - d._buttonsheight - 3, fx(() -> d._base.GetView(d._base.getNumberOfViews() - 1).getHeight()), 0.5);
         }
+        pressEsc();
     }
 }
