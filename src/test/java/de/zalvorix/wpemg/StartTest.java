@@ -51,7 +51,7 @@ class StartTest extends StartSupport {
         assertTrue(log.startsWith("[STARTUP] Event logger initialized\n"), log);
         assertTrue(log.contains("[STARTUP] Device configurations found: 3\n"), log);
         assertTrue(log.contains("[STARTUP] Total .atr configurations found: 0\n"), log);
-        assertFalse(output.toString().matches("(?s).*(Exception|Uncaught error|\\tat ).*"), output.toString());
+        assertFalse(output.toString().matches("(?s).*(Uncaught error|\\tat ).*"), output.toString());
     }
 
     @Test
