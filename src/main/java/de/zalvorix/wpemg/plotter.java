@@ -290,9 +290,8 @@ if (true) return "";};
 // The extension is added when the user leaves it off, so the saved file always ends in .csv.
 if (_fullpath.endsWith(".csv")==__c.False) { 
 _fullpath = _fullpath+".csv";};
-// The path is split at the last backslash, so this assumes Windows-style separators. A path
-// without one gives -1, and substring then throws outside the try.
-_indexlastpath = _fullpath.lastIndexOf("\\");
+// The path is split at the last separator, backslash or slash.
+_indexlastpath = (int) (__c.Max(_fullpath.lastIndexOf("\\"),_fullpath.lastIndexOf("/")));
 _parentfolder = _fullpath.substring((int) (0),_indexlastpath);
 _filename = _fullpath.substring((int) (_indexlastpath+1));
 try {
@@ -477,7 +476,7 @@ if (_fullpath.trim().equals("")) {
 if (true) return "";};
 if (_fullpath.endsWith(".png")==__c.False) { 
 _fullpath = _fullpath+".png";};
-_indexlastpath = _fullpath.lastIndexOf("\\");
+_indexlastpath = (int) (__c.Max(_fullpath.lastIndexOf("\\"),_fullpath.lastIndexOf("/")));
 _parentfolder = _fullpath.substring((int) (0),_indexlastpath);
 _filename = _fullpath.substring((int) (_indexlastpath+1));
 _out = new File.OutputStreamWrapper();
