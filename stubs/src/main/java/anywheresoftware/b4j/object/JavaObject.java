@@ -22,7 +22,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		Object[] a = args == null ? new Object[0] : args;
 		for (int pass = 0; pass < 2; pass++)
 			for (Constructor<?> k : c.getConstructors())
-				if (fits(k, a, pass == 0)) { setObject(unwrap(() -> k.newInstance(a))); return this; }
+				if (fits(k, a, pass == 0)) { setObject(unwrap(() -> k.newInstance(enums(k, a)))); return this; }
 		throw new RuntimeException("No matching constructor: " + className + sig(a));
 	}
 
@@ -35,7 +35,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 			for (Method m : c.getMethods())
 				if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) == stat && fits(m, a, pass == 0)) {
 					Method am = accessible(m);
-					return unwrap(() -> am.invoke(stat ? null : target, a));
+					Object[] ca = enums(m, a);
+					return unwrap(() -> am.invoke(stat ? null : target, ca));
 				}
 		if (stat) // methods of the Class object itself (getName, ...)
 			for (Method m : Class.class.getMethods())
@@ -115,13 +116,22 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		for (int i = 0; i < p.length; i++) {
 			Object a = args[i];
 			if (a == null) { if (p[i].isPrimitive()) return false; continue; }
-			if (!p[i].isPrimitive()) { if (!p[i].isInstance(a)) return false; continue; }
+			if (!p[i].isPrimitive()) { if (!p[i].isInstance(a) && !(p[i].isEnum() && a instanceof String)) return false; continue; }
 			int have = rank(a.getClass()), want = rank(box(p[i]));
 			if (p[i] == boolean.class) { if (!(a instanceof Boolean)) return false; continue; }
 			if (have < 0 || want < 0) return false;
 			if (exact ? have != want : !widens(a.getClass(), box(p[i]))) return false;
 		}
 		return true;
+	}
+
+	/** Strings given for enum parameters become the enum constants of that name (e.g. "LEFT"). */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	static Object[] enums(Executable e, Object[] args) {
+		Class<?>[] p = e.getParameterTypes();
+		Object[] r = args.clone();
+		for (int i = 0; i < p.length; i++) if (p[i].isEnum() && r[i] instanceof String) r[i] = Enum.valueOf((Class) p[i], (String) r[i]);
+		return r;
 	}
 
 	private static final Class<?>[] ORDER = { Byte.class, Short.class, Character.class, Integer.class, Long.class, Float.class, Double.class };
