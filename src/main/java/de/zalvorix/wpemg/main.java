@@ -6657,6 +6657,14 @@ if (true) break;
                         _tempclv = (customlistview) (_tmptab.getTag());
                         if (true) break;
 
+                    case 4:
+                        this.state = 7;
+                        step7 = 1;
+                        limit7 = (int) (_tempclv._getsize() - 1);
+                        _j = (int) (0);
+                        this.state = 12;
+                        if (true) break;
+
                     case 6:
                         this.state = 13;
                         _tmppane = new anywheresoftware.b4a.objects.B4XViewWrapper();
@@ -6724,9 +6732,6 @@ if (true) break;
 
                     case 12:
                         this.state = 7;
-                        // Nothing shown ever sets _j, step7 or limit7, so state 12 is reached from
-                        // state 13 only; as written, state 1 goes to state 10 and the loop over
-                        // tabs passes from state 3 to state 4, which this switch does not handle.
                         if ((step7 > 0 && _j <= limit7) || (step7 < 0 && _j >= limit7)) this.state = 6;
                         if (true) break;
 
