@@ -60,7 +60,7 @@ public class Serial {
 		return port;
 	}
 
-	/** Blocking input: polls the port every ReadingThreadInterval ms; -1 once the port is closed. */
+	/** Blocking input: polls the port every ReadingThreadInterval ms; -1 once the port is closed or lost. */
 	private class PortInput extends InputStream {
 		private final SerialPort p;
 		PortInput(SerialPort p) { this.p = p; }
@@ -82,8 +82,8 @@ public class Serial {
 						return r.length;
 					}
 				} catch (SerialPortException e) {
-					if (!p.isOpened()) return -1;
-					throw new IOException(e.getMessage(), e);
+					// closed, or the line is gone (a hung-up tty answers EIO): the stream ends
+					return -1;
 				}
 				try {
 					Thread.sleep(Math.max(1, ReadingThreadInterval));
