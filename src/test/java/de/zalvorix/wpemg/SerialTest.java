@@ -1,0 +1,293 @@
+package de.zalvorix.wpemg;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import devicesim.DeviceSim;
+import javafx.event.ActionEvent;
+import javafx.event.Event;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TextField;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Window;
+
+/**
+ * J2-J4, J8, J10, J11 over socat pty pairs (program side linked as /dev/ttyUSB<n>) with devicesim
+ * playing the DEMO controller on the far side. The tests run in order on one program instance.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class SerialTest extends AppHarness {
+    static final String DEMO = "../files/cryptedxmls/pixsysconfig_id12_0_demo.xml";
+    static final String TAG = "/tmp/wpemg-serialtest-" + ProcessHandle.current().pid();
+    static final StringBuffer out = new StringBuffer();
+
+    /** A socat pty pair: program side linked as /dev/ttyUSB<n>, the far side at {@link #far}. */
+    static final class Pty implements AutoCloseable {
+        final Process socat; final Path link; final String far;
+        Pty(String name) throws Exception {
+            Path a = Paths.get(TAG + name + "A"), b = Paths.get(TAG + name + "B");
+            socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + a, "pty,raw,echo=0,link=" + b)
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            waitUntil(() -> Files.exists(a) && Files.exists(b), 10000);
+            Path l = null;
+            for (int n = 40; l == null; n++)
+                try { l = Files.createSymbolicLink(Paths.get("/dev/ttyUSB" + n), a.toRealPath()); } catch (java.nio.file.FileAlreadyExistsException e) { }
+            link = l; far = b.toString();
+        }
+        String port() { return link.toString(); }
+        @Override public void close() throws Exception {
+            socat.destroy(); socat.waitFor();
+            Files.deleteIfExists(link);
+        }
+    }
+
+    static Pty pty, pty2;
+    static DeviceSim sim, sim2;
+
+    @BeforeAll
+    static void up() throws Exception {
+        PrintStream orig = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override public void write(int b) { orig.write(b); out.append((char) b); }
+            @Override public void write(byte[] b, int o, int l) { orig.write(b, o, l); out.append(new String(b, o, l)); }
+        }, true));
+        pty = new Pty("main");
+        sim = DeviceSim.startSerial(pty.far, DEMO);
+        startApp();
+        fxRun(() -> main._kvs._put("POLLING_TIMEOUT", 800));
+        waitUntil(() -> fx(() -> main._cmbports.getItems().IndexOf(pty.port())) >= 0, 10000);
+    }
+
+    @AfterAll
+    static void down() throws Exception {
+        for (DeviceSim s : new DeviceSim[] {sim, sim2}) if (s != null) s.stop();
+        for (Pty p : new Pty[] {pty, pty2}) if (p != null) p.close();
+    }
+
+    static void click(Object node) {
+        fxRun(() -> Event.fireEvent((Node) node, new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 5, 5, MouseButton.PRIMARY, 1,
+            false, false, false, false, true, false, false, true, false, false, null)));
+    }
+
+    static void shot(String name) throws Exception {
+        new ProcessBuilder("sh", "-c", "xwd -root -silent | convert xwd:- /tmp/" + name + ".png").inheritIO().start().waitFor();
+    }
+
+    /** Waits for a message box, presses its button with the given text (null: the first) and returns its text. */
+    static String answer(String button) throws Exception {
+        String[] text = new String[1];
+        waitUntil(() -> fx(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane) {
+                    DialogPane d = (DialogPane) w.getScene().getRoot();
+                    for (ButtonType t : d.getButtonTypes())
+                        if (button == null || t.getText().equals(button)) {
+                            text[0] = ((javafx.stage.Stage) w).getTitle() + ": " + d.getContentText();
+                            ((Button) d.lookupButton(t)).fire();
+                            return true;
+                        }
+                }
+            return false;
+        }), 20000);
+        return text[0];
+    }
+
+    static <T> T find(Object root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof Parent) for (Node n : ((Parent) root).getChildrenUnmodifiable()) { T t = find(n, type); if (t != null) return t; }
+        return null;
+    }
+
+    /** The text field of a parameter's panel. */
+    static TextField field(String pnumber) { return fx(() -> find(main._field_findhostpanel(pnumber).getObject(), TextField.class)); }
+
+    /** Types a value into a parameter's field and presses Enter. */
+    static void edit(String pnumber, String value) {
+        TextField tf = field(pnumber);
+        fxRun(() -> { tf.setText(value); tf.fireEvent(new ActionEvent(tf, tf)); });
+    }
+
+    static String text(String pnumber) { TextField tf = field(pnumber); return fx(tf::getText); }
+
+    static void connectManual(String port, String address) throws Exception {
+        fxRun(() -> { main._menus_autoconnect = false; main._cmbports.setValue(port); main._cmbbaudrate.setValue(9600);
+            main._edtslaveaddress.setText(address); });
+        click(main._pnlconnect.getObject());
+    }
+
+    static boolean idle() { return statoprog._work_status == 0 && !statoprog._ignoreuievents; }
+
+    @Test @Order(1)
+    void j2AutoConnectFindsLoadsAndReads() throws Exception {
+        fxRun(() -> { main._cmbports.setValue(pty.port()); main._cmbbaudrate.setValue(19200); main._menus_autoconnect = true; });
+        click(main._pnlconnect.getObject());
+        waitUntil(() -> statoprog._connection_status == 2 && main._connecteddevice.IsInitialized() && statoprog._data_loaded && idle(), 30000);
+        shot("j2-auto");
+        assertEquals("DEMO 1", main._connecteddevice._txtname);
+        assertEquals(pty.port(), main._sc._port);
+        assertEquals("25.0", text("SP_1"));
+        assertEquals("DEMO-01", text("P_13"));
+    }
+
+    @Test @Order(2)
+    void j3ClickWhenConnectedDisconnects() throws Exception {
+        click(main._pnlconnect.getObject());
+        waitUntil(() -> statoprog._connection_status == 0, 5000);
+        waitUntil(() -> main._sc._sp == null, 5000);
+        assertFalse(fx(() -> main._lblconnectlink.getVisible()));
+        shot("j3-disc");
+    }
+
+    @Test @Order(3)
+    void j2ManualConnectAndAddressRange() throws Exception {
+        out.setLength(0);
+        fxRun(() -> main._edtslaveaddress.setText("300"));
+        assertTrue(out.toString().contains("TOAST: Not a valid modbus slave address"));
+        sim.setRegister(1201, 77);           // SP_2 7.7
+        connectManual(pty.port(), "1");
+        // the DEMO is still loaded from the first connection: the program asks before reading again
+        assertTrue(answer("Yes, read current values").contains("Reconnected to the same model"));
+        waitUntil(() -> statoprog._connection_status == 2 && idle() && "7.7".equals(text("SP_2")), 30000);
+        assertTrue(out.toString().contains("[CONNECT] Manual connection. Port: " + pty.port() + "  Slave: 1  Baudrate: 9600"));
+    }
+
+    @Test @Order(4)
+    void j8ReadShowsDeviceRegisters() throws Exception {
+        sim.setRegister(1200, 333);          // SP_1 33.3
+        sim.setRegister(2014, 9);            // P_14
+        fxRun(() -> main._btnqueryall.getObject().fire());
+        Thread.sleep(300);
+        waitUntil(() -> idle() && "33.3".equals(text("SP_1")), 20000);
+        assertEquals("9", text("P_14"));
+    }
+
+    static String pending() { return fx(() -> main._lblwritemodifiedcounter.getText()); }
+
+    @Test @Order(5)
+    void j10WriteModifiedIncludingMaskedField() throws Exception {
+        sim.setRegister(2008, 0x35);         // P_9 (high nibble) 3, P_8 (low nibble) 5
+        fxRun(() -> main._btnqueryall.getObject().fire());
+        waitUntil(() -> idle() && "5".equals(text("P_8")), 20000);
+        edit("SP_2", "12.5");
+        edit("P_3", "-2.0");
+        edit("P_8", "9");
+        waitUntil(() -> "3 pending".equals(pending()), 5000);
+        shot("j10-pending");
+        out.setLength(0);
+        fxRun(() -> main._btnwriteall.getObject().fire());
+        waitUntil(() -> idle() && "".equals(pending()) && !fx(() -> main._btnwriteall.getObject().isDisabled()), 30000);
+        shot("j10-written");
+        assertEquals(125, sim.getRegister(1201));
+        assertEquals(-20 & 0xFFFF, sim.getRegister(2003));
+        assertEquals(0x39, sim.getRegister(2008));  // P_9 kept, P_8 replaced
+        assertEquals("12.5", text("SP_2"));
+        assertEquals("-2.0", text("P_3"));
+        assertEquals("9", text("P_8"));
+        assertEquals("3", text("P_9"));
+    }
+
+    @Test @Order(6)
+    void j10RejectedWriteIsRetriedAndReported() throws Exception {
+        sim.rejectWrites(2004);              // P_4: the device answers exception 04
+        String before = sim.getDevice(0).stats();
+        edit("P_4", "15");
+        waitUntil(() -> "1 pending".equals(pending()), 5000);
+        out.setLength(0);
+        fxRun(() -> main._btnwriteall.getObject().fire());
+        waitUntil(() -> idle() && "".equals(pending()) && !fx(() -> main._btnwriteall.getObject().isDisabled()), 30000);
+        sim.acceptWrites(2004);
+        assertEquals(10, sim.getRegister(2004));
+        assertEquals("10", text("P_4"));     // redrawn with the device's value
+        int exc = Integer.parseInt(sim.getDevice(0).stats().replaceAll(".*exc=", "")) - Integer.parseInt(before.replaceAll(".*exc=", ""));
+        assertEquals(4, exc);                // writeretries 3: four attempts
+        String log = out.toString();
+        assertTrue(log.contains(" !!! Writing FAILED on P_4 !!!"), log);
+        assertTrue(log.contains("Failed to update 1 Parameters"), log);
+    }
+
+    /** Presses the action button of a Utilities parameter. */
+    static void trigger(String pnumber) {
+        fxRun(() -> find(main._field_findhostpanel(pnumber).getObject(), Button.class).fire());
+    }
+
+    @Test @Order(7)
+    void j11ActionButtons() throws Exception {
+        String regs = sim.getDevice(0).stats();
+        out.setLength(0);
+        trigger("UI_1");                     // callsub BackupManager_Open
+        waitUntil(() -> fx(() -> main._backupmanager.getShowing()), 5000);
+        fxRun(() -> main._backupmanager.Close());
+        trigger("UI_2");                     // showmessage Hello/nWorld, titled by the label
+        assertEquals("Show: \nHello\nWorld", answer("OK"));
+        trigger("UI_3");                     // openurl
+        waitUntil(() -> "https://www.vendor.example/demo".equals(anywheresoftware.b4j.objects.JFX.lastDocument), 5000);
+        trigger("UI_4");                     // macro: wait, then builds a write frame it never sends
+        waitUntil(() -> out.toString().contains("\twrite : 1 at address: 2004"), 5000);
+        trigger("UI_5");                     // modbus_write: logged, nothing sent
+        waitUntil(() -> out.toString().contains("Executing [Reset] action trigger for [UI_5]"), 5000);
+        Thread.sleep(500);
+        assertEquals(regs, sim.getDevice(0).stats());
+        assertEquals(10, sim.getRegister(2004));
+        assertTrue(out.toString().contains("TOAST: Opening link in default browser"));
+    }
+
+    @Test @Order(8)
+    void j4NewPortShowsUpWhileDisconnected() throws Exception {
+        click(main._pnlconnect.getObject());
+        waitUntil(() -> statoprog._connection_status == 0, 5000);
+        pty2 = new Pty("second");
+        waitUntil(() -> fx(() -> main._cmbports.getItems().IndexOf(pty2.port())) >= 0, 10000);
+    }
+
+    @Test @Order(9)
+    void j2UnknownDeviceAndSilentPort() throws Exception {
+        sim2 = DeviceSim.startSerial(pty2.far, DeviceSim.loadDevice(DEMO, null, null, 100, null)); // answers id 112
+        connectManual(pty2.port(), "1");
+        assertTrue(answer("OK").startsWith("Unknown Device: Connected device not recognized."));
+        waitUntil(() -> main._sc._sp == null, 5000);
+        shot("j2-unknown");
+        click(main._pnlconnect.getObject());  // still shown as connected: a click resets it
+        waitUntil(() -> statoprog._connection_status == 0, 5000);
+        sim2.stop();
+        out.setLength(0);
+        long t0 = System.currentTimeMillis();
+        connectManual(pty2.port(), "1");
+        waitUntil(() -> out.toString().contains("[CONNECT] Manual connection FAILED"), 10000);
+        assertTrue(System.currentTimeMillis() - t0 < 5000);
+        assertTrue(out.toString().contains("Read TIMEOUT"));
+        waitUntil(() -> statoprog._connection_status == 0 && !fx(() -> main._loaderoverlay.getVisible()), 5000);
+    }
+
+    @Test @Order(10)
+    void j3LostLineIsNoticed() throws Exception {
+        connectManual(pty.port(), "1");
+        answer("No, keep this configuration loaded");
+        waitUntil(() -> statoprog._connection_status == 2 && main._sc._status == 4 && idle(), 20000);
+        sim.stop();                          // devicesim gone: the next request times out
+        out.setLength(0);
+        fxRun(() -> main._btnqueryall.getObject().fire());
+        waitUntil(() -> out.toString().contains("READ Serial answer TIMEOUT") && idle(), 20000);
+        assertEquals(2, statoprog._connection_status);
+        pty.socat.destroy();                 // the cable: the pty hangs up
+        waitUntil(() -> statoprog._connection_status == 0, 10000);
+        assertTrue(out.toString().contains("Connection is broken."));
+        assertFalse(fx(() -> main._lblconnectlink.getVisible()));
+    }
+}
