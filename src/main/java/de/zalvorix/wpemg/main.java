@@ -12489,7 +12489,7 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
                 case 1:
                     this.state = 4;
                     // The address must be numeric; a non-numeric entry shows an error and ends the
-                    // sub at once, so the progress dialog is not hidden in state 16.
+                    // sub at once, leaving the connection disconnected as a failed attempt does.
                     if (Common.IsNumber(_man_address) == false) {
                         this.state = 3;
                     }if (true) break;
@@ -12497,6 +12497,9 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
                 case 3:
                     this.state = 4;
                     B4XViewWrapper.XUI.MsgboxAsync(ba, loc._alize("Bad serial address. Allowed range 0-255"), loc._alize("Input error"));
+                    statoprog._connection_status = 0;
+                    _syncui();
+                    _progressdialoghide();
                     if (true) return;
                     if (true) break;
 

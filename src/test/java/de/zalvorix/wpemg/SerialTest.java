@@ -160,6 +160,10 @@ class SerialTest extends AppHarness {
         out.setLength(0);
         fxRun(() -> main._edtslaveaddress.setText("300"));
         assertTrue(out.toString().contains("TOAST: Not a valid modbus slave address"));
+        connectManual(pty.port(), "abc");
+        assertEquals("Input error: Bad serial address. Allowed range 0-255", answer("OK"));
+        shot("j2-badaddr");
+        waitUntil(() -> statoprog._connection_status == 0 && !fx(() -> main._loaderoverlay.getVisible()), 5000);
         sim.setRegister(1201, 77);           // SP_2 7.7
         connectManual(pty.port(), "1");
         // the DEMO is still loaded from the first connection: the program asks before reading again
