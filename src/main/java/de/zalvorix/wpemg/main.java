@@ -7495,7 +7495,7 @@ if (true) break;
                         state = 76;
                         // The index returned follows the order of the strings listed here, so the
                         // cases below must stay in the same order.
-                        switch (BA.switchObjectToInt(_mi.getTag(), "BACKUP_PDF", "BACKUP_SAVE", "PRODUCTPAGE", "DOWNLOADMANUAL", "LISTSUPPORTED", "BACKUP_IMPORT", "BACKUP_MANAGER", "GLOBALSETTINGS", "ABOUT", "language_changed")) {
+                        switch (BA.switchObjectToInt(_mi.getTag(), "BACKUP_PDF", "BACKUP_SAVE", "PRODUCTPAGE", "DOWNLOADMANUAL", "LISTSUPPORTED", "BACKUP_IMPORT", "BACKUP_MANAGER", "GLOBALSETTINGS", "ABOUT", "language_changed", "AUTOCONNECT")) {
                             case 0:
                                 state = 3;
                                 continue;
@@ -7525,6 +7525,9 @@ if (true) break;
                                 continue;
                             case 9:
                                 state = 69;
+                                continue;
+                            case 10:
+                                state = 85;
                                 continue;
                             default:
                                 continue;
@@ -7937,6 +7940,12 @@ if (true) break;
                     case 84:
                         state = 76;
                         _boolres = (Boolean) os[0];
+                        continue;
+                    case 85:
+                        state = 76;
+                        // Settings->Autoconnect: a click on pnlConnect scans the ports when checked,
+                        // else it connects to the chosen port, baud rate and address.
+                        main._menus_autoconnect = ((MenuItemWrapper.CheckMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new MenuItemWrapper.CheckMenuItemWrapper(), (javafx.scene.control.CheckMenuItem) _mi.getObject())).getSelected();
                         continue;
                     default:
                         continue;
