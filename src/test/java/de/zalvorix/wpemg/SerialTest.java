@@ -124,10 +124,33 @@ class SerialTest extends AppHarness {
         fxRun(() -> { tf.setText(value); tf.fireEvent(new ActionEvent(tf, tf)); });
     }
 
+    static java.util.List<String> texts(String pnumber) {
+        return fx(() -> {
+            java.util.List<String> l = new java.util.ArrayList<>();
+            collect(main._field_findhostpanel(pnumber).getObject(), l);
+            return l;
+        });
+    }
+
+    static void collect(Object n, java.util.List<String> l) {
+        if (n instanceof TextField) l.add(((TextField) n).getText());
+        else if (n instanceof Parent) for (Node c : ((Parent) n).getChildrenUnmodifiable()) collect(c, l);
+    }
+
     static String text(String pnumber) { TextField tf = field(pnumber); return fx(tf::getText); }
 
+    /** Sets Settings->Autoconnect as a click on the menu item does. */
+    static void autoconnect(boolean on) {
+        fxRun(() -> {
+            for (javafx.scene.control.MenuItem mi : ((javafx.scene.control.Menu) main._menubarmain.getMenus().Get(1)).getItems())
+                if ("AUTOCONNECT".equals(mi.getUserData())) { ((javafx.scene.control.CheckMenuItem) mi).setSelected(on); mi.fire(); }
+        });
+        assertEquals(on, main._menus_autoconnect);
+    }
+
     static void connectManual(String port, String address) throws Exception {
-        fxRun(() -> { main._menus_autoconnect = false; main._cmbports.setValue(port); main._cmbbaudrate.setValue(9600);
+        autoconnect(false);
+        fxRun(() -> { main._cmbports.setValue(port); main._cmbbaudrate.setValue(9600);
             main._edtslaveaddress.setText(address); });
         click(main._pnlconnect.getObject());
     }
@@ -136,7 +159,8 @@ class SerialTest extends AppHarness {
 
     @Test @Order(1)
     void j2AutoConnectFindsLoadsAndReads() throws Exception {
-        fxRun(() -> { main._cmbports.setValue(pty.port()); main._cmbbaudrate.setValue(19200); main._menus_autoconnect = true; });
+        autoconnect(true);
+        fxRun(() -> { main._cmbports.setValue(pty.port()); main._cmbbaudrate.setValue(19200); });
         click(main._pnlconnect.getObject());
         waitUntil(() -> statoprog._connection_status == 2 && main._connecteddevice.IsInitialized() && statoprog._data_loaded && idle(), 30000);
         shot("j2-auto");
@@ -174,13 +198,22 @@ class SerialTest extends AppHarness {
 
     @Test @Order(4)
     void j8ReadShowsDeviceRegisters() throws Exception {
-        sim.setRegister(1200, 333);          // SP_1 33.3
-        sim.setRegister(2014, 9);            // P_14
+        sim.setRegister(1200, 333);                             // SP_1 SHORT, 1 decimal
+        sim.setRegister(2014, 9);                               // P_14 USHORT
+        sim.setRegister(2100, 0x4070); sim.setRegister(2101, 0); // P_10 FLOAT 3.75
+        sim.setRegister(2102, 0x1170); sim.setRegister(2103, 1); // P_11 INT 70000, low word first (LSW)
+        for (int i = 0; i < 4; i++) sim.setRegister(2110 + i, new int[] {10, 0, 0, 7}[i]); // P_12 IP16
+        for (int i = 0; i < 4; i++) sim.setRegister(2120 + i, i == 0 ? 0x4142 : 0); // P_13 STRING "AB"
         fxRun(() -> main._btnqueryall.getObject().fire());
-        Thread.sleep(300);
         waitUntil(() -> idle() && "33.3".equals(text("SP_1")), 20000);
         assertEquals("9", text("P_14"));
+        assertEquals("3.75", text("P_10"));
+        assertEquals("70000", text("P_11"));
+        assertEquals("10.0.0.7", String.join(".", texts("P_12")));
+        assertEquals("AB", text("P_13"));
     }
+
+    static int count(String stats, String key) { return Integer.parseInt(stats.replaceAll(".*\\b" + key + "=(\\d+).*", "$1")); }
 
     static String pending() { return fx(() -> main._lblwritemodifiedcounter.getText()); }
 
@@ -192,7 +225,10 @@ class SerialTest extends AppHarness {
         edit("SP_2", "12.5");
         edit("P_3", "-2.0");
         edit("P_8", "9");
-        waitUntil(() -> "3 pending".equals(pending()), 5000);
+        edit("P_9", "6");
+        edit("P_10", "33.5");
+        waitUntil(() -> "5 pending".equals(pending()), 5000);
+        String before = sim.getDevice(0).stats();
         shot("j10-pending");
         out.setLength(0);
         fxRun(() -> main._btnwriteall.getObject().fire());
@@ -200,11 +236,16 @@ class SerialTest extends AppHarness {
         shot("j10-written");
         assertEquals(125, sim.getRegister(1201));
         assertEquals(-20 & 0xFFFF, sim.getRegister(2003));
-        assertEquals(0x39, sim.getRegister(2008));  // P_9 kept, P_8 replaced
+        assertEquals(0x69, sim.getRegister(2008));  // P_9 high nibble, P_8 low nibble, one write
+        assertEquals(0x4206, sim.getRegister(2100)); // FLOAT 33.5 by FC16
+        assertEquals(0, sim.getRegister(2101));
+        assertEquals(count(before, "fc6") + 3, count(sim.getDevice(0).stats(), "fc6"));
+        assertEquals(count(before, "fc16") + 1, count(sim.getDevice(0).stats(), "fc16"));
         assertEquals("12.5", text("SP_2"));
         assertEquals("-2.0", text("P_3"));
         assertEquals("9", text("P_8"));
-        assertEquals("3", text("P_9"));
+        assertEquals("6", text("P_9"));
+        assertEquals("33.5", text("P_10"));
     }
 
     @Test @Order(6)
@@ -219,8 +260,7 @@ class SerialTest extends AppHarness {
         sim.acceptWrites(2004);
         assertEquals(10, sim.getRegister(2004));
         assertEquals("10", text("P_4"));     // redrawn with the device's value
-        int exc = Integer.parseInt(sim.getDevice(0).stats().replaceAll(".*exc=", "")) - Integer.parseInt(before.replaceAll(".*exc=", ""));
-        assertEquals(4, exc);                // writeretries 3: four attempts
+        assertEquals(count(before, "exc") + 4, count(sim.getDevice(0).stats(), "exc")); // writeretries 3: four attempts
         String log = out.toString();
         assertTrue(log.contains(" !!! Writing FAILED on P_4 !!!"), log);
         assertTrue(log.contains("Failed to update 1 Parameters"), log);
@@ -257,6 +297,7 @@ class SerialTest extends AppHarness {
         click(main._pnlconnect.getObject());
         waitUntil(() -> statoprog._connection_status == 0, 5000);
         pty2 = new Pty("second");
+        System.out.println("J4 ports before: " + fx(() -> main._cmbports.getItems().getObject()) + " portlist " + main._portlist.getObject());
         waitUntil(() -> fx(() -> main._cmbports.getItems().IndexOf(pty2.port())) >= 0, 10000);
     }
 
@@ -293,5 +334,99 @@ class SerialTest extends AppHarness {
         waitUntil(() -> statoprog._connection_status == 0, 10000);
         assertTrue(out.toString().contains("Connection is broken."));
         assertFalse(fx(() -> main._lblconnectlink.getVisible()));
+    }
+
+    // ------------------------------------------------------------------ the rules the jobs rest on
+
+    @Test @Order(20)
+    void crcOfRequestsAndReplies() throws Exception {
+        byte old = modbus._modbusaddress;
+        modbus._modbusaddress = 1;
+        assertArrayEquals(hex("01030000000AC5CD"), modbus._readregisters((short) 0, (short) 10)); // CRC low byte first
+        assertArrayEquals(hex("010600010003980B"), modbus._writebytes(1, new byte[] {0, 3}));      // FC06 up to 2 bytes
+        byte[] fc16 = modbus._writebytes(2100, new byte[] {0x42, 0x06, 0, 0});                      // FC16 above
+        assertArrayEquals(DeviceSim.withCrc(hex("0110083400020442060000")), fc16);
+        modbus._modbusaddress = old;
+        for (int n = 1; n <= 125; n += 31) {
+            byte[] reply = new byte[3 + 2 * n];
+            reply[0] = 1; reply[1] = 3; reply[2] = (byte) (2 * n);
+            for (int i = 3; i < reply.length; i++) reply[i] = (byte) (i * 37 + n);
+            byte[] framed = DeviceSim.withCrc(reply);
+            assertTrue(modbus._checkcrc_bytes(framed));
+            framed[3] ^= 0x10;
+            assertFalse(modbus._checkcrc_bytes(framed));
+        }
+    }
+
+    @Test @Order(21)
+    void replyFramesAreAssembledFromChunksAndBadCrcIsDropped() throws Exception {
+        fxRun(() -> {
+            serialconnection c = new serialconnection();
+            c._initialize(main.ba);
+            c._status = 4;
+            byte[] reply = DeviceSim.withCrc(hex("010304000C0000"));
+            c._astream_newdata(java.util.Arrays.copyOf(reply, 4));        // first chunk: wait for more
+            assertFalse(c._ignoretimeout);
+            assertEquals(1, c._packetsreceived.getSize());
+            c._astream_newdata(java.util.Arrays.copyOfRange(reply, 4, reply.length));
+            assertTrue(c._ignoretimeout);                                 // complete: delivered
+            assertEquals(0, c._packetsreceived.getSize());
+            c._ignoretimeout = false;
+            reply[4] ^= 1;
+            c._astream_newdata(reply);                                    // bad CRC: dropped, the request times out
+            assertFalse(c._ignoretimeout);
+            assertEquals(0, c._packetsreceived.getSize());
+            c._astream_newdata(DeviceSim.withCrc(hex("018604")));          // exception reply: 5 bytes
+            assertTrue(c._ignoretimeout);
+        });
+    }
+
+    @Test @Order(22)
+    void registerAddressingOfTheDemoDescriptor() throws Exception {
+        StringBuilder got = new StringBuilder();
+        for (String p : new String[] {"SP_1", "SP_2", "P_1", "P_3", "P_8", "P_9", "P_10", "P_11", "P_12", "P_13", "P_14"})
+            got.append(p).append('@').append(main._connecteddevice._getparoffset(p)).append('x')
+               .append(main._connecteddevice._findparameter(p)._getparwordssize()).append(' ');
+        assertEquals("SP_1@1200x1 SP_2@1201x1 P_1@2001x1 P_3@2003x1 P_8@2008x1 P_9@2008x1 P_10@2100x2 P_11@2102x2 "
+            + "P_12@2110x4 P_13@2120x4 P_14@2014x1 ", got.toString());
+        int len = main._connecteddevice._parameters_lenght;
+        main._connecteddevice._parameters_lenght = 32;                     // 32-bit parameters take two registers each
+        assertEquals(2005, main._connecteddevice._getparoffset("P_3"));
+        main._connecteddevice._parameters_lenght = len;
+        assertEquals(-1, main._connecteddevice._getparoffset("L_1"));
+    }
+
+    static parameter masked(String mask, String loaded, String edited) {
+        parameter p = new parameter();
+        p._pnumber = "P_x"; p._mask = mask; p._value_decoded = loaded;
+        if (edited != null) { p._value_new = edited; p._value_hasbeenmodified = true; }
+        return p;
+    }
+
+    static int compose(int raw, parameter... ps) throws Exception {
+        anywheresoftware.b4a.objects.collections.List g = new anywheresoftware.b4a.objects.collections.List();
+        g.Initialize();
+        for (parameter p : ps) {
+            anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
+            m.Initialize(); m.Put("par", p); m.Put("mockpar", p);
+            g.Add(m.getObject());
+        }
+        return main._composemaskedword(raw, g);
+    }
+
+    @Test @Order(23)
+    void maskedWordComposition() throws Exception {
+        // the pending edit wins over the loaded value; values are right-aligned under their mask
+        assertEquals(0x39, compose(0xA5, masked("11110000", "7", "3"), masked("00001111", "9", null)));
+        assertEquals(0xF5FF, compose(0xFFFF, masked("0000111100000000", "0", "5")));  // bits outside every mask kept
+        assertEquals(0x20, compose(0, masked("240", "2", null)));                     // mask given as a number
+        assertEquals(0x0F, compose(0, masked("00001111", "31", null)));               // clipped to the mask
+        assertEquals(0x5A, compose(0x5A, masked("00001111", "abc", null), masked("", "3", null))); // skipped entries
+    }
+
+    static byte[] hex(String h) {
+        byte[] b = new byte[h.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
+        return b;
     }
 }
