@@ -2,7 +2,6 @@ package de.zalvorix.wpemg;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -86,10 +85,6 @@ class SerialTest extends AppHarness {
             false, false, false, false, true, false, false, true, false, false, null)));
     }
 
-    static void shot(String name) throws Exception {
-        new ProcessBuilder("sh", "-c", "xwd -root -silent | convert xwd:- /tmp/" + name + ".png").inheritIO().start().waitFor();
-    }
-
     /** Waits for a message box, presses its button with the given text (null: the first) and returns its text. */
     static String answer(String button) throws Exception {
         String[] text = new String[1];
@@ -163,7 +158,6 @@ class SerialTest extends AppHarness {
         fxRun(() -> { main._cmbports.setValue(pty.port()); main._cmbbaudrate.setValue(19200); });
         click(main._pnlconnect.getObject());
         waitUntil(() -> statoprog._connection_status == 2 && main._connecteddevice.IsInitialized() && statoprog._data_loaded && idle(), 30000);
-        shot("j2-auto");
         assertEquals("DEMO 1", main._connecteddevice._txtname);
         assertEquals(pty.port(), main._sc._port);
         assertEquals("25.0", text("SP_1"));
@@ -176,7 +170,6 @@ class SerialTest extends AppHarness {
         waitUntil(() -> statoprog._connection_status == 0, 5000);
         waitUntil(() -> main._sc._sp == null, 5000);
         assertFalse(fx(() -> main._lblconnectlink.getVisible()));
-        shot("j3-disc");
     }
 
     @Test @Order(3)
@@ -186,14 +179,15 @@ class SerialTest extends AppHarness {
         assertTrue(out.toString().contains("TOAST: Not a valid modbus slave address"));
         connectManual(pty.port(), "abc");
         assertEquals("Input error: Bad serial address. Allowed range 0-255", answer("OK"));
-        shot("j2-badaddr");
         waitUntil(() -> statoprog._connection_status == 0 && !fx(() -> main._loaderoverlay.getVisible()), 5000);
         sim.setRegister(1201, 77);           // SP_2 7.7
-        connectManual(pty.port(), "1");
+        connectManual(pty.port(), "7");
         // the DEMO is still loaded from the first connection: the program asks before reading again
         assertTrue(answer("Yes, read current values").contains("Reconnected to the same model"));
         waitUntil(() -> statoprog._connection_status == 2 && idle() && "7.7".equals(text("SP_2")), 30000);
-        assertTrue(out.toString().contains("[CONNECT] Manual connection. Port: " + pty.port() + "  Slave: 1  Baudrate: 9600"));
+        assertTrue(out.toString().contains("[CONNECT] Manual connection. Port: " + pty.port() + "  Slave: 7  Baudrate: 9600"));
+        assertEquals(7, modbus._modbusaddress);
+        assertEquals(9600, main._sc._baudrate);
     }
 
     @Test @Order(4)
@@ -229,11 +223,9 @@ class SerialTest extends AppHarness {
         edit("P_10", "33.5");
         waitUntil(() -> "5 pending".equals(pending()), 5000);
         String before = sim.getDevice(0).stats();
-        shot("j10-pending");
         out.setLength(0);
         fxRun(() -> main._btnwriteall.getObject().fire());
         waitUntil(() -> idle() && "".equals(pending()) && !fx(() -> main._btnwriteall.getObject().isDisabled()), 30000);
-        shot("j10-written");
         assertEquals(125, sim.getRegister(1201));
         assertEquals(-20 & 0xFFFF, sim.getRegister(2003));
         assertEquals(0x69, sim.getRegister(2008));  // P_9 high nibble, P_8 low nibble, one write
@@ -296,9 +288,10 @@ class SerialTest extends AppHarness {
     void j4NewPortShowsUpWhileDisconnected() throws Exception {
         click(main._pnlconnect.getObject());
         waitUntil(() -> statoprog._connection_status == 0, 5000);
+        fxRun(main::_eventtimer_tick);       // the 1 s EventTimer started by AppStart: one tick before,
         pty2 = new Pty("second");
-        System.out.println("J4 ports before: " + fx(() -> main._cmbports.getItems().getObject()) + " portlist " + main._portlist.getObject());
-        waitUntil(() -> fx(() -> main._cmbports.getItems().IndexOf(pty2.port())) >= 0, 10000);
+        fxRun(main::_eventtimer_tick);       // one after the new port appeared
+        assertTrue(fx(() -> main._cmbports.getItems().IndexOf(pty2.port())) >= 0);
     }
 
     @Test @Order(9)
@@ -307,7 +300,6 @@ class SerialTest extends AppHarness {
         connectManual(pty2.port(), "1");
         assertTrue(answer("OK").startsWith("Unknown Device: Connected device not recognized."));
         waitUntil(() -> main._sc._sp == null, 5000);
-        shot("j2-unknown");
         click(main._pnlconnect.getObject());  // still shown as connected: a click resets it
         waitUntil(() -> statoprog._connection_status == 0, 5000);
         sim2.stop();
