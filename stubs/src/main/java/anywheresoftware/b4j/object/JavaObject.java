@@ -35,8 +35,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 			for (Method m : c.getMethods())
 				if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) == stat && fits(m, a, pass == 0)) {
 					Method am = accessible(m);
-					Object[] ca = enums(m, a);
-					return unwrap(() -> am.invoke(stat ? null : target, ca));
+					Object[] ea = enums(m, a);
+					return unwrap(() -> am.invoke(stat ? null : target, ea));
 				}
 		if (stat) // methods of the Class object itself (getName, ...)
 			for (Method m : Class.class.getMethods())
@@ -88,9 +88,20 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		}
 	}
 
-	/** A public method of a non-public class is invoked through its public declaring supertype. */
+	/** A String passed for an enum parameter is converted with Enum.valueOf, as B4J does. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	static Object[] enums(Executable e, Object[] a) {
+		Class<?>[] p = e.getParameterTypes();
+		Object[] r = a.clone();
+		for (int i = 0; i < p.length; i++)
+			if (p[i].isEnum() && a[i] instanceof String) r[i] = Enum.valueOf((Class) p[i], (String) a[i]);
+		return r;
+	}
+
+	/** A public method of a non-public (or non-exported) class is invoked through its public declaring supertype. */
 	static Method accessible(Method m) {
-		if (Modifier.isPublic(m.getDeclaringClass().getModifiers())) return m;
+		Class<?> d = m.getDeclaringClass();
+		if (Modifier.isPublic(d.getModifiers()) && d.getModule().isExported(d.getPackageName())) return m;
 		for (Class<?> c = m.getDeclaringClass(); c != null; c = c.getSuperclass()) {
 			Method r = fromPublic(c, m);
 			if (r != null) return r;
@@ -116,22 +127,14 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		for (int i = 0; i < p.length; i++) {
 			Object a = args[i];
 			if (a == null) { if (p[i].isPrimitive()) return false; continue; }
-			if (!p[i].isPrimitive()) { if (!p[i].isInstance(a) && !(p[i].isEnum() && a instanceof String)) return false; continue; }
+			if (p[i].isEnum() && a instanceof String) continue;
+			if (!p[i].isPrimitive()) { if (!p[i].isInstance(a)) return false; continue; }
 			int have = rank(a.getClass()), want = rank(box(p[i]));
 			if (p[i] == boolean.class) { if (!(a instanceof Boolean)) return false; continue; }
 			if (have < 0 || want < 0) return false;
 			if (exact ? have != want : !widens(a.getClass(), box(p[i]))) return false;
 		}
 		return true;
-	}
-
-	/** Strings given for enum parameters become the enum constants of that name (e.g. "LEFT"). */
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	static Object[] enums(Executable e, Object[] args) {
-		Class<?>[] p = e.getParameterTypes();
-		Object[] r = args.clone();
-		for (int i = 0; i < p.length; i++) if (p[i].isEnum() && r[i] instanceof String) r[i] = Enum.valueOf((Class) p[i], (String) r[i]);
-		return r;
 	}
 
 	private static final Class<?>[] ORDER = { Byte.class, Short.class, Character.class, Integer.class, Long.class, Float.class, Double.class };
