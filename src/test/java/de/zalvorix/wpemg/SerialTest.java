@@ -154,13 +154,14 @@ class SerialTest extends AppHarness {
 
     @Test @Order(1)
     void j2AutoConnectFindsLoadsAndReads() throws Exception {
+        sim.setRegister(1200, 251);          // SP_1 differs from the factory default 25.0
         autoconnect(true);
         fxRun(() -> { main._cmbports.setValue(pty.port()); main._cmbbaudrate.setValue(19200); });
         click(main._pnlconnect.getObject());
         waitUntil(() -> statoprog._connection_status == 2 && main._connecteddevice.IsInitialized() && statoprog._data_loaded && idle(), 30000);
         assertEquals("DEMO 1", main._connecteddevice._txtname);
         assertEquals(pty.port(), main._sc._port);
-        assertEquals("25.0", text("SP_1"));
+        assertEquals("25.1", text("SP_1"));
         assertEquals("DEMO-01", text("P_13"));
     }
 
