@@ -199,8 +199,10 @@ class SerialTest extends AppHarness {
         sim.setRegister(2102, 0x1170); sim.setRegister(2103, 1); // P_11 INT 70000, low word first (LSW)
         for (int i = 0; i < 4; i++) sim.setRegister(2110 + i, new int[] {10, 0, 0, 7}[i]); // P_12 IP16
         for (int i = 0; i < 4; i++) sim.setRegister(2120 + i, i == 0 ? 0x4142 : 0); // P_13 STRING "AB"
+        double blink = main._lastblink;
         fxRun(() -> main._btnqueryall.getObject().fire());
         waitUntil(() -> idle() && "33.3".equals(text("SP_1")), 20000);
+        assertTrue(main._lastblink > blink);                    // the link label blinked with the traffic
         assertEquals("9", text("P_14"));
         assertEquals("3.75", text("P_10"));
         assertEquals("70000", text("P_11"));
