@@ -7499,7 +7499,7 @@ if (true) break;
                         state = 76;
                         // The index returned follows the order of the strings listed here, so the
                         // cases below must stay in the same order.
-                        switch (BA.switchObjectToInt(_mi.getTag(), "BACKUP_PDF", "BACKUP_SAVE", "PRODUCTPAGE", "DOWNLOADMANUAL", "LISTSUPPORTED", "BACKUP_IMPORT", "BACKUP_MANAGER", "GLOBALSETTINGS", "ABOUT", "language_changed")) {
+                        switch (BA.switchObjectToInt(_mi.getTag(), "BACKUP_PDF", "BACKUP_SAVE", "PRODUCTPAGE", "DOWNLOADMANUAL", "LISTSUPPORTED", "BACKUP_IMPORT", "BACKUP_MANAGER", "GLOBALSETTINGS", "ABOUT", "language_changed", "AUTOCONNECT")) {
                             case 0:
                                 state = 3;
                                 continue;
@@ -7529,6 +7529,9 @@ if (true) break;
                                 continue;
                             case 9:
                                 state = 69;
+                                continue;
+                            case 10:
+                                state = 85;
                                 continue;
                             default:
                                 continue;
@@ -7941,6 +7944,12 @@ if (true) break;
                     case 84:
                         state = 76;
                         _boolres = (Boolean) os[0];
+                        continue;
+                    case 85:
+                        state = 76;
+                        // Settings->Autoconnect: a click on pnlConnect scans the ports when checked,
+                        // else it connects to the chosen port, baud rate and address.
+                        main._menus_autoconnect = ((MenuItemWrapper.CheckMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new MenuItemWrapper.CheckMenuItemWrapper(), (javafx.scene.control.CheckMenuItem) _mi.getObject())).getSelected();
                         continue;
                     default:
                         continue;
@@ -12493,7 +12502,7 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
                 case 1:
                     this.state = 4;
                     // The address must be numeric; a non-numeric entry shows an error and ends the
-                    // sub at once, so the progress dialog is not hidden in state 16.
+                    // sub at once, leaving the connection disconnected as a failed attempt does.
                     if (Common.IsNumber(_man_address) == false) {
                         this.state = 3;
                     }if (true) break;
@@ -12501,6 +12510,9 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
                 case 3:
                     this.state = 4;
                     B4XViewWrapper.XUI.MsgboxAsync(ba, loc._alize("Bad serial address. Allowed range 0-255"), loc._alize("Input error"));
+                    statoprog._connection_status = 0;
+                    _syncui();
+                    _progressdialoghide();
                     if (true) return;
                     if (true) break;
 
