@@ -1864,7 +1864,7 @@ return Common.True;
 }
 /**
  * Builds the loading overlay once: a dimmed panel over the whole main window (it also blocks
- * clicks on the views below) holding a box with layout "LoadingScreen" (indicator, message label,
+ * clicks on the views below) holding a box with layout "Loading" (indicator, message label,
  * cancel button). The overlay stays hidden until ProgressDialogShow.
  */
 public static String  _createloader() throws Exception{
@@ -1875,8 +1875,8 @@ _mainform.getRootPane().AddNode((javafx.scene.Node)(_loaderoverlay.getObject()),
 _loaderbox = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _loaderbox = _xui.CreatePanel(ba,"");
 // Loaded while the box has no size, so the layout keeps its designed size; the box then takes the
-// size of the layout's full-size background panel (view 0) and CenterLoader centres it.
-_loaderbox.LoadLayout("LoadingScreen",ba);
+// size of the layout's dialog panel (view 0) and CenterLoader centres it.
+_loaderbox.LoadLayout("Loading",ba);
 _loaderoverlay.AddView((javafx.scene.Node)(_loaderbox.getObject()),(double) (0),(double) (0),_loaderbox.GetView((int) (0)).getWidth(),_loaderbox.GetView((int) (0)).getHeight());
 _lblloading.setText("");
 // Nothing handles a cancel request, so the button is not offered.
@@ -7528,7 +7528,7 @@ if (true) break;
                         state = 76;
                         // The index returned follows the order of the strings listed here, so the
                         // cases below must stay in the same order.
-                        switch (BA.switchObjectToInt(_mi.getTag(), "BACKUP_PDF", "BACKUP_SAVE", "PRODUCTPAGE", "DOWNLOADMANUAL", "LISTSUPPORTED", "BACKUP_IMPORT", "BACKUP_MANAGER", "GLOBALSETTINGS", "ABOUT", "language_changed")) {
+                        switch (BA.switchObjectToInt(_mi.getTag(), "BACKUP_PDF", "BACKUP_SAVE", "PRODUCTPAGE", "DOWNLOADMANUAL", "LISTSUPPORTED", "BACKUP_IMPORT", "BACKUP_MANAGER", "GLOBALSETTINGS", "ABOUT", "language_changed", "AUTOCONNECT")) {
                             case 0:
                                 state = 3;
                                 continue;
@@ -7558,6 +7558,9 @@ if (true) break;
                                 continue;
                             case 9:
                                 state = 69;
+                                continue;
+                            case 10:
+                                state = 85;
                                 continue;
                             default:
                                 continue;
@@ -7970,6 +7973,12 @@ if (true) break;
                     case 84:
                         state = 76;
                         _boolres = (Boolean) os[0];
+                        continue;
+                    case 85:
+                        state = 76;
+                        // Settings->Autoconnect: a click on pnlConnect scans the ports when checked,
+                        // else it connects to the chosen port, baud rate and address.
+                        main._menus_autoconnect = ((MenuItemWrapper.CheckMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new MenuItemWrapper.CheckMenuItemWrapper(), (javafx.scene.control.CheckMenuItem) _mi.getObject())).getSelected();
                         continue;
                     default:
                         continue;
@@ -12522,7 +12531,7 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
                 case 1:
                     this.state = 4;
                     // The address must be numeric; a non-numeric entry shows an error and ends the
-                    // sub at once, so the progress dialog is not hidden in state 16.
+                    // sub at once, leaving the connection disconnected as a failed attempt does.
                     if (Common.IsNumber(_man_address) == false) {
                         this.state = 3;
                     }if (true) break;
@@ -12530,6 +12539,9 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
                 case 3:
                     this.state = 4;
                     B4XViewWrapper.XUI.MsgboxAsync(ba, loc._alize("Bad serial address. Allowed range 0-255"), loc._alize("Input error"));
+                    statoprog._connection_status = 0;
+                    _syncui();
+                    _progressdialoghide();
                     if (true) return;
                     if (true) break;
 
