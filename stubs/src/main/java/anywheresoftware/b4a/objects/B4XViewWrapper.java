@@ -19,23 +19,19 @@ import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
 import javafx.beans.property.SimpleDoubleProperty;
 import javafx.geometry.Insets;
-import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.*;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.image.PixelReader;
-import javafx.scene.image.WritableImage;
 import javafx.scene.layout.*;
 import javafx.scene.paint.Color;
-import javafx.scene.paint.Paint;
 import javafx.scene.text.Font;
-import javafx.scene.text.FontWeight;
 import javafx.util.Duration;
 
 public class B4XViewWrapper extends AbsObjectWrapper<Object> {
-	private static final String KCOLOR = "b4x.color", KBW = "b4x.bw", KBC = "b4x.bc", KRAD = "b4x.radius";
+	private static final String KBW = "b4x.bw", KBC = "b4x.bc", KRAD = "b4x.radius";
 
 	private Node node() { return (Node) getObject(); }
 
@@ -55,58 +51,14 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		else if (o instanceof TextInputControl) ((TextInputControl) o).setText(s);
 		else System.out.println("B4XView.Text not supported on " + o.getClass().getSimpleName());
 	}
-	public int getTextColor() {
-		Object o = getObject();
-		return o instanceof Labeled ? JFX.colorToInt(((Labeled) o).getTextFill()) : 0xFF000000;
-	}
 	public void setTextColor(int c) {
 		Object o = getObject();
 		if (o instanceof Labeled) ((Labeled) o).setTextFill(JFX.colorFromInt(c));
 		else if (o instanceof TextInputControl) JFX.putStyle((Node) o, "-fx-text-fill", JFX.css(JFX.colorFromInt(c)));
 	}
-	private Font font() {
-		Object o = getObject();
-		return o instanceof Labeled ? ((Labeled) o).getFont() : o instanceof TextInputControl ? ((TextInputControl) o).getFont() : Font.getDefault();
-	}
-	private void font(Font f) {
-		Object o = getObject();
-		if (o instanceof Labeled) ((Labeled) o).setFont(f);
-		else if (o instanceof TextInputControl) ((TextInputControl) o).setFont(f);
-	}
-	public float getTextSize() { return (float) font().getSize(); }
-	public void setTextSize(float size) { Font f = font(); font(Font.font(f.getFamily(), size)); }
-	public B4XFont getFont() { return (B4XFont) AbsObjectWrapper.ConvertToWrapper(new B4XFont(), font()); }
-	public void setFont(B4XFont f) { font(f.getObject()); }
-	public void SetTextAlignment(String vertical, String horizontal) {
-		String v = vertical.equalsIgnoreCase("CENTER") ? "CENTER" : vertical.toUpperCase(BA.cul);
-		String h = horizontal.toUpperCase(BA.cul);
-		Pos p = v.equals("CENTER") ? (h.equals("CENTER") ? Pos.CENTER : Pos.valueOf("CENTER_" + h)) : Pos.valueOf(v + "_" + h);
-		Object o = getObject();
-		if (o instanceof Labeled) ((Labeled) o).setAlignment(p);
-		else if (o instanceof TextField) ((TextField) o).setAlignment(p);
-	}
-	public String getEditTextHint() { return getObject() instanceof TextInputControl ? ((TextInputControl) getObject()).getPromptText() : ""; }
 	public void setEditTextHint(String s) { if (getObject() instanceof TextInputControl) ((TextInputControl) getObject()).setPromptText(s); }
-	public boolean getChecked() {
-		Object o = getObject();
-		return o instanceof CheckBox ? ((CheckBox) o).isSelected() : o instanceof ToggleButton && ((ToggleButton) o).isSelected();
-	}
-	public void setChecked(boolean b) {
-		Object o = getObject();
-		if (o instanceof CheckBox) ((CheckBox) o).setSelected(b);
-		else if (o instanceof ToggleButton) ((ToggleButton) o).setSelected(b);
-	}
 
 	// ---- colours ----
-	public int getColor() {
-		Object c = node().getProperties().get(KCOLOR);
-		if (c != null) return (Integer) c;
-		if (getObject() instanceof Region) {
-			Background bg = ((Region) getObject()).getBackground();
-			if (bg != null && !bg.getFills().isEmpty()) return JFX.colorToInt(bg.getFills().get(0).getFill());
-		}
-		return 0;
-	}
 	public void setColor(int c) {
 		Node n = node();
 		if (!(n instanceof Region)) return;
@@ -122,7 +74,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 	/** Background colour, border width/colour and corner radius of a Region. */
 	public static void colorAndBorder(Region r, int color, double bw, int bc, double radius) {
 		java.util.Map<Object, Object> p = r.getProperties();
-		p.put(KCOLOR, color); p.put(KBW, bw); p.put(KBC, bc); p.put(KRAD, radius);
+		p.put(KBW, bw); p.put(KBC, bc); p.put(KRAD, radius);
 		CornerRadii cr = radius > 0 ? new CornerRadii(radius) : CornerRadii.EMPTY;
 		r.setBackground(new Background(new BackgroundFill(JFX.colorFromInt(color), cr, Insets.EMPTY)));
 		r.setBorder(bw > 0 ? new Border(new BorderStroke(JFX.colorFromInt(bc), BorderStrokeStyle.SOLID, cr, new BorderWidths(bw))) : null);
@@ -149,7 +101,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 	public void setVisible(boolean b) { node().setVisible(b); }
 	public Object getTag() { return node().getUserData(); }
 	public void setTag(Object o) { node().setUserData(o); }
-	public double getAlpha() { return node().getOpacity(); }
 	public void setAlpha(double a) { node().setOpacity(a); }
 	public void RequestFocus() { node().requestFocus(); }
 	public void SetAlphaAnimated(int ms, float alpha) { fadeTo(node(), ms, alpha, null); }
@@ -178,7 +129,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 	public double getTop() { return node().getLayoutY(); }
 	public void setTop(double v) { node().setLayoutY(v); }
 	public double getWidth() { return size(node(), true); }
-	public void setWidth(double v) { setSize(node(), v, true); }
 	public double getHeight() { return size(node(), false); }
 	public void setHeight(double v) { setSize(node(), v, false); }
 
@@ -232,13 +182,11 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		setSize(n, width, true);
 		setSize(n, height, false);
 	}
-	public void RemoveViewFromParent() { removeFromParent(node()); }
 	private static void removeFromParent(Node n) {
 		Parent p = n.getParent();
 		if (p instanceof Pane) ((Pane) p).getChildren().remove(n);
 		else if (p instanceof javafx.scene.Group) ((javafx.scene.Group) p).getChildren().remove(n);
 	}
-	public void RemoveAllViews() { children().clear(); }
 	public void BringToFront() { node().toFront(); }
 	public void SendToBack() { node().toBack(); }
 
@@ -266,59 +214,12 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		if (!(sp().getContent() instanceof Pane)) sp().setContent(new Pane());
 		return wrap(sp().getContent());
 	}
-	public double getScrollViewContentHeight() { return size(sp().getContent(), false); }
-	public void setScrollViewContentHeight(double h) { setSize(getScrollViewInnerPanel().node(), h, false); }
-	public double getScrollViewContentWidth() { return size(sp().getContent(), true); }
-	public void setScrollViewContentWidth(double w) { setSize(getScrollViewInnerPanel().node(), w, true); }
-	public double getScrollViewOffsetY() {
-		double range = getScrollViewContentHeight() - sp().getViewportBounds().getHeight();
-		return range <= 0 ? 0 : sp().getVvalue() * range;
-	}
-	public void setScrollViewOffsetY(double y) {
-		double range = getScrollViewContentHeight() - sp().getViewportBounds().getHeight();
-		sp().setVvalue(range <= 0 ? 0 : Math.max(0, Math.min(1, y / range)));
-	}
-	public double getScrollViewOffsetX() {
-		double range = getScrollViewContentWidth() - sp().getViewportBounds().getWidth();
-		return range <= 0 ? 0 : sp().getHvalue() * range;
-	}
-	public void setScrollViewOffsetX(double x) {
-		double range = getScrollViewContentWidth() - sp().getViewportBounds().getWidth();
-		sp().setHvalue(range <= 0 ? 0 : Math.max(0, Math.min(1, x / range)));
-	}
-
-	// ---- images ----
-	public B4XBitmapWrapper Snapshot() {
-		return (B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XBitmapWrapper(), node().snapshot(null, null));
-	}
-	public void SetBitmap(Image img) {
-		if (getObject() instanceof ImageView) ((ImageView) getObject()).setImage(img);
-		else if (getObject() instanceof Region) ((Region) getObject()).setBackground(new Background(new BackgroundImage(img, BackgroundRepeat.NO_REPEAT,
-				BackgroundRepeat.NO_REPEAT, BackgroundPosition.CENTER, new BackgroundSize(1, 1, true, true, false, false))));
-	}
-	public B4XBitmapWrapper GetBitmap() {
-		Image img = getObject() instanceof ImageView ? ((ImageView) getObject()).getImage() : null;
-		return (B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XBitmapWrapper(), img);
-	}
 
 	// ---- nested types ----
-	public static class B4XFont extends AbsObjectWrapper<Font> {
-		public float getSize() { return (float) getObject().getSize(); }
-		public Font ToNativeFont() { return getObject(); }
-	}
+	public static class B4XFont extends AbsObjectWrapper<Font> { }
 
 	public static class B4XBitmapWrapper extends AbsObjectWrapper<Image> {
 		public double getWidth() { return getObject().getWidth(); }
-		public double getHeight() { return getObject().getHeight(); }
-		public B4XBitmapWrapper Resize(double w, double h, boolean keepRatio) {
-			int iw = (int) getObject().getWidth(), ih = (int) getObject().getHeight();
-			WritableImage out = new WritableImage(Math.max(1, (int) w), Math.max(1, (int) h));
-			ImageView iv = new ImageView(getObject());
-			iv.setFitWidth(w); iv.setFitHeight(h); iv.setPreserveRatio(keepRatio);
-			javafx.scene.SnapshotParameters sp = new javafx.scene.SnapshotParameters();
-			sp.setFill(Color.TRANSPARENT);
-			return (B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XBitmapWrapper(), iw > 0 && ih > 0 ? iv.snapshot(sp, out) : getObject());
-		}
 		/** Writes the image as PNG or JPEG (quality 0..100) to the stream. */
 		public void WriteToStream(OutputStream out, int quality, String format) throws IOException {
 			Image img = getObject();
@@ -334,8 +235,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 	/** Cross-platform helpers (all static, also callable through an instance). */
 	public static class XUI {
 		public static final int Color_Black = 0xFF000000, Color_White = 0xFFFFFFFF, Color_Red = 0xFFFF0000, Color_Green = 0xFF00FF00,
-				Color_Blue = 0xFF0000FF, Color_Gray = 0xFF888888, Color_LightGray = 0xFFCCCCCC, Color_DarkGray = 0xFF444444,
-				Color_Yellow = 0xFFFFFF00, Color_Cyan = 0xFF00FFFF, Color_Magenta = 0xFFFF00FF, Color_Transparent = 0;
+				Color_Blue = 0xFF0000FF, Color_Gray = 0xFF888888, Color_LightGray = 0xFFCCCCCC,
+				Color_Yellow = 0xFFFFFF00, Color_Transparent = 0;
 		public static final int DialogResponse_Positive = -1, DialogResponse_Cancel = -3, DialogResponse_Negative = -2;
 		/** Alias used once by the project (the B4X name is DialogResponse_Positive). */
 		public static final int DialogResponse_POSITIVE = DialogResponse_Positive;
@@ -343,12 +244,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		public static int Color_ARGB(int a, int r, int g, int b) { return (a << 24) | ((r & 0xff) << 16) | ((g & 0xff) << 8) | (b & 0xff); }
 		public static int Color_RGB(int r, int g, int b) { return Color_ARGB(255, r, g, b); }
 		public static float getScale() { return 1f; }
-		public static boolean getIsB4J() { return true; }
-		public static int PaintOrColorToColor(Object o) { return o instanceof Paint ? JFX.colorToInt((Paint) o) : ((Number) o).intValue(); }
 
 		public static B4XFont CreateDefaultFont(float size) { return font(Font.font(Font.getDefault().getFamily(), size)); }
-		public static B4XFont CreateDefaultBoldFont(float size) { return font(Font.font(Font.getDefault().getFamily(), FontWeight.BOLD, size)); }
-		public static B4XFont CreateFont(Font f, float size) { return font(Font.font(f.getFamily(), size)); }
 		private static B4XFont font(Font f) { return (B4XFont) AbsObjectWrapper.ConvertToWrapper(new B4XFont(), f); }
 
 		/** A new Pane (tag "") with the given event name. */
