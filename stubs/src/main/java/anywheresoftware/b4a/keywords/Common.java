@@ -25,7 +25,6 @@ public class Common {
 	public static final Object Null = null;
 	public static final String CRLF = "\n";
 	public static final String TAB = "\t";
-	public static final String QUOTE = "\"";
 	public static Bit Bit = null;
 	public static anywheresoftware.b4a.objects.streams.File File = null;
 	public static DateTime DateTime = null;
@@ -43,7 +42,6 @@ public class Common {
 	public static void LogImpl(String id, String msg, int color) { System.out.println(msg); }
 	public static void LogDebug(String msg) { System.out.println(msg); }
 	public static void LogError(String msg) { System.err.println(msg); }
-	public static void Log(String msg) { System.out.println(msg); }
 
 	// ---- math / conversions ----
 	public static double Abs(double d) { return Math.abs(d); }
@@ -51,10 +49,7 @@ public class Common {
 	public static double Max(double a, double b) { return Math.max(a, b); }
 	public static double Min(double a, double b) { return Math.min(a, b); }
 	public static double Floor(double d) { return Math.floor(d); }
-	public static double Ceil(double d) { return Math.ceil(d); }
 	public static double Power(double b, double e) { return Math.pow(b, e); }
-	public static double Sqrt(double d) { return Math.sqrt(d); }
-	public static long Round(double d) { return Math.round(d); }
 	public static double Round2(double d, int digits) {
 		if (Double.isNaN(d) || Double.isInfinite(d)) return d;
 		return new BigDecimal(Double.toString(d)).setScale(digits, RoundingMode.HALF_UP).doubleValue();
@@ -62,7 +57,6 @@ public class Common {
 	public static int Rnd(int min, int max) { return min >= max ? min : ThreadLocalRandom.current().nextInt(min, max); }
 	public static boolean Not(boolean b) { return !b; }
 	public static char Chr(int code) { return (char) code; }
-	public static int Asc(char c) { return c; }
 	public static boolean IsNumber(String s) {
 		try {
 			Double.parseDouble(s);
@@ -100,7 +94,6 @@ public class Common {
 	}
 	public static int DipToCurrent(int dip) { return (int) (dip * Density); }
 	public static void setDensity(double dpi) { Density = 1f; } // JavaFX scales HiDPI itself: one dip = one pixel
-	public static float getDensity() { return Density; }
 	public static String GetSystemProperty(String key, String def) { return System.getProperty(key, def); }
 	public static void ExitApplication() {
 		try {
@@ -153,18 +146,6 @@ public class Common {
 
 	public static void CallSubDelayed(BA ba, Object component, String sub) { delayed(ba, component, sub); }
 	public static void CallSubDelayed2(BA ba, Object component, String sub, Object a1) { delayed(ba, component, sub, a1); }
-	public static void CallSubDelayed3(BA ba, Object component, String sub, Object a1, Object a2) { delayed(ba, component, sub, a1, a2); }
-
-	public static boolean SubExists(BA ba, Object component, String sub) {
-		if (component instanceof ObjectWrapper && !(component instanceof B4AClass)) component = ((ObjectWrapper<?>) component).getObject();
-		BA cba;
-		try {
-			cba = BA.getComponentBA(component);
-		} catch (RuntimeException e) {
-			return false;
-		}
-		return cba != null && cba.subExists(sub);
-	}
 
 	// ---- resumable subs ----
 	public static void WaitFor(String event, BA ba, BA.ResumableSub rs, Object senderFilter) {

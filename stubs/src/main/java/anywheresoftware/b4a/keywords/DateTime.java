@@ -13,9 +13,7 @@ public class DateTime {
 
 	public static long getNow() { return System.currentTimeMillis(); }
 	public static void setDateFormat(String f) { dateFormat = f; }
-	public static String getDateFormat() { return dateFormat; }
 	public static void setTimeFormat(String f) { timeFormat = f; }
-	public static String getTimeFormat() { return timeFormat; }
 	public static String Date(long ticks) { return new SimpleDateFormat(dateFormat).format(new Date(ticks)); }
 	public static String Time(long ticks) { return new SimpleDateFormat(timeFormat).format(new Date(ticks)); }
 
@@ -40,5 +38,4 @@ public class DateTime {
 	public static int GetDayOfMonth(long ticks) { return field(ticks, Calendar.DAY_OF_MONTH); }
 	public static int GetHour(long ticks) { return field(ticks, Calendar.HOUR_OF_DAY); }
 	public static int GetMinute(long ticks) { return field(ticks, Calendar.MINUTE); }
-	public static int GetSecond(long ticks) { return field(ticks, Calendar.SECOND); }
 }

@@ -114,13 +114,6 @@ public class AsyncStreams {
 		return true;
 	}
 
-	/** Closes both streams at once; pending writes are dropped. */
-	public void Close() {
-		if (queue != null) queue.clear();
-		closeStreams();
-		if (queue != null) queue.add(CLOSE_MARK);
-	}
-
 	/** True between Initialize and the stream being closed. */
 	public boolean IsInitialized() { return initialized; }
 }

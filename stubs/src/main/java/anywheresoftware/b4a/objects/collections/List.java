@@ -18,24 +18,12 @@ public class List extends AbsObjectWrapper<java.util.List> implements BA.Iterabl
 
 	public void Add(Object o) { getObject().add(o); }
 	public void AddAll(List other) { getObject().addAll(other.getObject()); }
-	public void AddAllAt(int index, List other) { getObject().addAll(index, other.getObject()); }
 	public void InsertAt(int index, Object o) { getObject().add(index, o); }
 	public Object Get(int index) { return getObject().get(index); }
-	public void Set(int index, Object o) { getObject().set(index, o); }
 	public int getSize() { return getObject().size(); }
 	public void RemoveAt(int index) { getObject().remove(index); }
 	public void Clear() { getObject().clear(); }
 	public int IndexOf(Object o) { return getObject().indexOf(o); }
-
-	public void Sort(boolean ascending) {
-		Comparator c = (a, b) -> compareValues(a, b, false);
-		getObject().sort(ascending ? c : c.reversed());
-	}
-
-	public void SortCaseInsensitive(boolean ascending) {
-		Comparator c = (a, b) -> compareValues(a, b, true);
-		getObject().sort(ascending ? c : c.reversed());
-	}
 
 	/** Sorts B4X Type objects by the value of their public field {@code field}. */
 	public void SortType(String field, boolean ascending) {

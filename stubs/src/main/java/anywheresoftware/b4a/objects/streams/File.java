@@ -3,7 +3,6 @@
 package anywheresoftware.b4a.objects.streams;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -23,7 +22,6 @@ public class File {
 
 	public static String getDirAssets() { return ASSETS; }
 	public static String getDirTemp() { return System.getProperty("java.io.tmpdir"); }
-	public static String getDirApp() { return new java.io.File("").getAbsolutePath(); }
 
 	public static String DirData(String appName) {
 		java.io.File f = new java.io.File(System.getProperty("user.home"), appName);
@@ -55,13 +53,9 @@ public class File {
 		return file(dir, name).exists();
 	}
 
-	public static boolean IsDirectory(String dir, String name) { return !ASSETS.equals(dir) && file(dir, name).isDirectory(); }
-
 	public static boolean Delete(String dir, String name) { return file(dir, name).delete(); }
 
 	public static long LastModified(String dir, String name) { return file(dir, name).lastModified(); }
-
-	public static long Size(String dir, String name) { return file(dir, name).length(); }
 
 	public static void MakeDir(String parent, String dir) { new java.io.File(fix(parent), fix(dir)).mkdirs(); }
 
@@ -171,9 +165,6 @@ public class File {
 	// Stand-in for the jCore File.OutputStreamWrapper.
 	public static class OutputStreamWrapper extends AbsObjectWrapper<OutputStream> {
 		public void WriteBytes(byte[] b, int offset, int length) throws IOException { getObject().write(b, offset, length); }
-		public void Flush() throws IOException { getObject().flush(); }
 		public void Close() throws IOException { getObject().close(); }
-		public void InitializeToBytesArray(int size) { setObject(new ByteArrayOutputStream(size)); }
-		public byte[] ToBytesArray() { return ((ByteArrayOutputStream) getObject()).toByteArray(); }
 	}
 }
