@@ -59,13 +59,6 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), GetField(name));
 	}
 
-	public void SetField(String name, Object value) throws Exception {
-		Object target = getObject();
-		Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
-		Field f = field(c, name);
-		f.set(Modifier.isStatic(f.getModifiers()) ? null : target, value);
-	}
-
 	private static Field field(Class<?> c, String name) throws NoSuchFieldException {
 		try {
 			return c.getField(name);

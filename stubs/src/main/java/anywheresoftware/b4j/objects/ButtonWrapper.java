@@ -6,22 +6,16 @@ package anywheresoftware.b4j.objects;
 import javafx.scene.control.Button;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.ToggleButton;
-import javafx.scene.control.ToggleGroup;
 
 public class ButtonWrapper extends LabeledWrapper<Button> {
 	@Override protected Button newNode() { return new Button(); }
 
 	public static class ToggleButtonWrapper extends LabeledWrapper<ToggleButton> {
 		@Override protected ToggleButton newNode() { return new ToggleButton(); }
-		public boolean getSelected() { return getObject().isSelected(); }
-		public void setSelected(boolean b) { getObject().setSelected(b); }
 	}
 
 	public static class RadioButtonWrapper extends LabeledWrapper<RadioButton> {
 		@Override protected RadioButton newNode() { return new RadioButton(); }
 		public boolean getSelected() { return getObject().isSelected(); }
-		public void setSelected(boolean b) { getObject().setSelected(b); }
-		/** Puts this radio button in the same group as another one. */
-		public void SetToggleGroup(ToggleGroup g) { getObject().setToggleGroup(g); }
 	}
 }

@@ -16,6 +16,4 @@ public class ComboBoxWrapper extends NodeWrapper.ControlWrapper<ComboBox<Object>
 	}
 	public Object getValue() { return getObject().getValue(); }
 	public void setValue(Object v) { getObject().setValue(v); }
-	public boolean getEditable() { return getObject().isEditable(); }
-	public void setEditable(boolean b) { getObject().setEditable(b); }
 }

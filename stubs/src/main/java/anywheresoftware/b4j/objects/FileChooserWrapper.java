@@ -15,7 +15,6 @@ public class FileChooserWrapper extends AbsObjectWrapper<FileChooser> {
 	public static final Deque<String> answers = new ArrayDeque<String>();
 
 	public void Initialize() { setObject(new FileChooser()); }
-	public void setTitle(String s) { getObject().setTitle(s); }
 	public void setInitialDirectory(String dir) {
 		File f = new File(dir);
 		if (f.isDirectory()) getObject().setInitialDirectory(f);

@@ -48,16 +48,11 @@ public class Form {
 	}
 	public Scene getScene() { return stage.getScene(); }
 	public void Show() { stage.show(); }
-	public void ShowAndWait() { stage.showAndWait(); }
 	public void Close() { if (stage != null) stage.close(); }
 	public boolean getShowing() { return stage != null && stage.isShowing(); }
 	public String getTitle() { return stage.getTitle(); }
 	public void setTitle(String s) { stage.setTitle(s); }
-	public boolean getAlwaysOnTop() { return stage.isAlwaysOnTop(); }
 	public void setAlwaysOnTop(boolean b) { stage.setAlwaysOnTop(b); }
-	public boolean getResizable() { return stage.isResizable(); }
-	public void setResizable(boolean b) { stage.setResizable(b); }
-	public double getWindowLeft() { return stage.getX(); }
 	public void setWindowLeft(double v) { stage.setX(v); }
 	public double getWindowTop() { return stage.getY(); }
 	public void setWindowTop(double v) { stage.setY(v); }
@@ -73,8 +68,6 @@ public class Form {
 		stage.getScene().setFill(p);
 		root.setBackground(new Background(new BackgroundFill(p, null, null)));
 	}
-	public Paint getBackColor() { return stage.getScene().getFill(); }
-	public void setIcon(javafx.scene.image.Image img) { stage.getIcons().setAll(img); }
 
 	/** StageStyle by name (DECORATED, UNDECORATED, TRANSPARENT, UTILITY, UNIFIED); only before the first Show. */
 	public void SetFormStyle(String style) {
@@ -84,6 +77,4 @@ public class Form {
 			System.out.println("SetFormStyle ignored: " + e.getMessage());
 		}
 	}
-
-	public void SetOwner(Form owner) { stage.initOwner(owner.stage); }
 }

@@ -9,12 +9,7 @@ import javafx.scene.image.ImageView;
 public class ImageViewWrapper extends NodeWrapper<ImageView> {
 	@Override protected ImageView newNode() { ImageView iv = new ImageView(); iv.setPreserveRatio(true); return iv; }
 	public void SetImage(Image img) { getObject().setImage(img); }
-	public ImageWrapper GetImage() { return (ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageWrapper(), getObject().getImage()); }
-	public boolean getPreserveRatio() { return getObject().isPreserveRatio(); }
 	public void setPreserveRatio(boolean b) { getObject().setPreserveRatio(b); }
 
-	public static class ImageWrapper extends AbsObjectWrapper<Image> {
-		public double getWidth() { return getObject().getWidth(); }
-		public double getHeight() { return getObject().getHeight(); }
-	}
+	public static class ImageWrapper extends AbsObjectWrapper<Image> { }
 }

@@ -93,17 +93,12 @@ public class JFX {
 	}
 
 	public static class Colors {
-		public static final Paint Transparent = Color.TRANSPARENT, White = Color.WHITE, Black = Color.BLACK, Red = Color.RED,
-				Green = Color.LIME, Blue = Color.BLUE, Gray = Color.GRAY, LightGray = Color.LIGHTGRAY, Yellow = Color.YELLOW;
+		public static final Paint Transparent = Color.TRANSPARENT, White = Color.WHITE, Black = Color.BLACK;
 		public static Color ARGB(int a, int r, int g, int b) { return Color.rgb(r, g, b, a / 255.0); }
-		public static Color RGB(int r, int g, int b) { return Color.rgb(r, g, b); }
 		public static Color From32Bit(int c) { return colorFromInt(c); }
 	}
 
-	public static class FontWrapper extends AbsObjectWrapper<Font> {
-		public double getSize() { return getObject().getSize(); }
-		public String getFamilyName() { return getObject().getFamily(); }
-	}
+	public static class FontWrapper extends AbsObjectWrapper<Font> { }
 
 	public static class PaintWrapper extends AbsObjectWrapper<Paint> { }
 
@@ -112,6 +107,5 @@ public class JFX {
 		public double getMinY() { return getObject().getVisualBounds().getMinY(); }
 		public double getMaxX() { return getObject().getVisualBounds().getMaxX(); }
 		public double getMaxY() { return getObject().getVisualBounds().getMaxY(); }
-		public double getScale() { return getObject().getOutputScaleX(); }
 	}
 }

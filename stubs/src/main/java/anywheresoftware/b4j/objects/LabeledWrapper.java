@@ -13,12 +13,8 @@ public class LabeledWrapper<T extends Labeled> extends NodeWrapper.ControlWrappe
 	public void setText(String s) { getObject().setText(s); }
 	public JFX.FontWrapper getFont() { return (JFX.FontWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.FontWrapper(), getObject().getFont()); }
 	public void setFont(JFX.FontWrapper f) { getObject().setFont(f.getObject()); }
-	public double getTextSize() { return getObject().getFont().getSize(); }
 	public void setTextSize(double size) { Font f = getObject().getFont(); getObject().setFont(Font.font(f.getFamily(), size)); }
-	public boolean getWrapText() { return getObject().isWrapText(); }
 	public void setWrapText(boolean b) { getObject().setWrapText(b); }
-	public String getAlignment() { return getObject().getAlignment().name(); }
 	public void setAlignment(String pos) { getObject().setAlignment(Pos.valueOf(pos)); }
-	public Paint getTextColor() { return getObject().getTextFill(); }
 	public void setTextColor(Paint p) { getObject().setTextFill(p); }
 }

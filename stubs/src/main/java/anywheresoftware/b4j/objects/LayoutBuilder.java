@@ -100,7 +100,7 @@ public class LayoutBuilder {
 						new double[] { num(v.get("left"), 0), num(v.get("top"), 0), num(v.get("width"), 0), num(v.get("height"), 0) } });
 		}
 		setFields(ba, values, data.views, name);
-		LayoutValues lv = new LayoutValues((int) width, (int) height);
+		LayoutValues lv = new LayoutValues();
 		Method script = findScript(name);
 		layout(script, anchors, designSizes, ba, parent, data, width, height);
 		if ((script != null || !anchors.isEmpty()) && parent.getProperties().containsKey(FORM_ROOT)) {
@@ -123,7 +123,7 @@ public class LayoutBuilder {
 			double width, double height) throws Exception {
 		anchor(anchors, designSizes, parent, width, height);
 		if (script == null) return;
-		script.invoke(null, ba, parent, new LayoutValues((int) width, (int) height), data, (int) width, (int) height, 1.0f);
+		script.invoke(null, ba, parent, new LayoutValues(), data, (int) width, (int) height, 1.0f);
 		anchor(anchors, designSizes, parent, width, height);
 	}
 

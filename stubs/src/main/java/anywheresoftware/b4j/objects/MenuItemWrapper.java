@@ -14,7 +14,6 @@ import javafx.scene.control.MenuItem;
 public class MenuItemWrapper<T extends MenuItem> extends AbsObjectWrapper<T> {
 	protected T newItem() { throw new RuntimeException("Initialize is not supported by " + getClass().getSimpleName()); }
 
-	public void Initialize(String text, String eventName) { innerInitialize(null, eventName, text); }
 	public void Initialize(BA ba, String text, String eventName) { innerInitialize(ba, eventName, text); }
 
 	void innerInitialize(BA ba, String eventName, String text) {
@@ -39,10 +38,7 @@ public class MenuItemWrapper<T extends MenuItem> extends AbsObjectWrapper<T> {
 	public void setText(String s) { getObject().setText(s); }
 	public Object getTag() { return getObject().getUserData(); }
 	public void setTag(Object o) { getObject().setUserData(o); }
-	public boolean getEnabled() { return !getObject().isDisable(); }
 	public void setEnabled(boolean b) { getObject().setDisable(!b); }
-	public boolean getVisible() { return getObject().isVisible(); }
-	public void setVisible(boolean b) { getObject().setVisible(b); }
 
 	public static class ConcreteMenuItemWrapper extends MenuItemWrapper<MenuItem> {
 		@Override protected MenuItem newItem() { return new MenuItem(); }

@@ -131,12 +131,8 @@ public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
 	public void setTag(Object tag) { getObject().setUserData(tag); }
 	public boolean getVisible() { return getObject().isVisible(); }
 	public void setVisible(boolean b) { getObject().setVisible(b); }
-	public boolean getEnabled() { return !getObject().isDisabled(); }
 	public void setEnabled(boolean b) { getObject().setDisable(!b); }
-	public double getAlpha() { return getObject().getOpacity(); }
 	public void setAlpha(double a) { getObject().setOpacity(a); }
-	public String getStyle() { return getObject().getStyle(); }
-	public void setStyle(String s) { getObject().setStyle(s); }
 	public void RequestFocus() { getObject().requestFocus(); }
 
 	public ConcreteNodeWrapper getParent() {
@@ -178,9 +174,6 @@ public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
 		public double getWidth() { return width(getObject()); }
 		public double getHeight() { return height(getObject()); }
 		public void setTooltipText(String s) { getObject().setTooltip(s == null || s.length() == 0 ? null : new Tooltip(s)); }
-		public String getTooltipText() { Tooltip t = getObject().getTooltip(); return t == null ? "" : t.getText(); }
-		public void setContextMenu(ContextMenu m) { getObject().setContextMenu(m); }
-		public ContextMenu getContextMenu() { return getObject().getContextMenu(); }
 	}
 
 	public static class EventWrapper<T extends Event> extends AbsObjectWrapper<T> {
@@ -193,8 +186,5 @@ public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
 		public boolean getPrimaryButtonPressed() { return getObject().getButton() == MouseButton.PRIMARY || getObject().isPrimaryButtonDown(); }
 		public boolean getSecondaryButtonPressed() { return getObject().getButton() == MouseButton.SECONDARY || getObject().isSecondaryButtonDown(); }
 		public boolean getMiddleButtonPressed() { return getObject().getButton() == MouseButton.MIDDLE || getObject().isMiddleButtonDown(); }
-		public int getClickCount() { return getObject().getClickCount(); }
-		public double getX() { return getObject().getX(); }
-		public double getY() { return getObject().getY(); }
 	}
 }

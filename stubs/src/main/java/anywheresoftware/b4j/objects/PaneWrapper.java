@@ -2,7 +2,6 @@
 // ConcretePaneWrapper and AnchorPaneWrapper): a javafx Pane that holds nodes and loads layouts.
 package anywheresoftware.b4j.objects;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import javafx.scene.Node;
 import javafx.scene.layout.AnchorPane;
@@ -23,11 +22,6 @@ public class PaneWrapper<T extends Pane> extends NodeWrapper<T> {
 	}
 
 	public void RemoveAllNodes() { getObject().getChildren().clear(); }
-	public void RemoveNodeAt(int i) { getObject().getChildren().remove(i); }
-	public int getNumberOfNodes() { return getObject().getChildren().size(); }
-	public NodeWrapper.ConcreteNodeWrapper GetNode(int i) {
-		return (NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), getObject().getChildren().get(i));
-	}
 	public double getWidth() { return width(getObject()); }
 	public double getHeight() { return height(getObject()); }
 

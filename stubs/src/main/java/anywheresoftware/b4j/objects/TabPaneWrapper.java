@@ -15,19 +15,6 @@ public class TabPaneWrapper extends NodeWrapper.ControlWrapper<TabPane> {
 	@Override protected TabPane newNode() { return new TabPane(); }
 	public List getTabs() { return (List) AbsObjectWrapper.ConvertToWrapper(new List(), getObject().getTabs()); }
 	public void SetSide(Side side) { getObject().setSide(side); }
-	public int getSelectedIndex() { return getObject().getSelectionModel().getSelectedIndex(); }
-	public void setSelectedIndex(int i) { getObject().getSelectionModel().select(i); }
-
-	/** Adds a new tab holding the layout; returns the tab. */
-	public TabWrapper LoadLayout(BA ba, String layoutFile, String title) throws Exception {
-		TabWrapper t = new TabWrapper();
-		t.Initialize(ba, "");
-		t.setText(title);
-		getObject().getTabs().add(t.getObject());
-		LayoutBuilder.loadLayout(layoutFile, ba, t.getContent().getObject(), getObject().getWidth() > 0 ? getObject().getWidth() : -1,
-				getObject().getHeight() > 30 ? getObject().getHeight() - 30 : -1);
-		return t;
-	}
 
 	public static class TabWrapper extends AbsObjectWrapper<Tab> {
 		public void Initialize(BA ba, String eventName) {
@@ -36,13 +23,10 @@ public class TabPaneWrapper extends NodeWrapper.ControlWrapper<TabPane> {
 			t.setClosable(false);
 			setObject(t);
 		}
-		public String getText() { return getObject().getText(); }
 		public void setText(String s) { getObject().setText(s); }
 		public Object getTag() { return getObject().getUserData(); }
 		public void setTag(Object o) { getObject().setUserData(o); }
 		public String getId() { return getObject().getId(); }
-		public void setId(String s) { getObject().setId(s); }
-		public boolean getSelected() { return getObject().isSelected(); }
 		/** The tab's content pane (created as an AnchorPane when missing). */
 		public PaneWrapper.ConcretePaneWrapper getContent() {
 			if (!(getObject().getContent() instanceof Pane)) getObject().setContent(new AnchorPane());
