@@ -33,11 +33,6 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
 		private String ev;
 		private ExecutorService sender;
 
-		/** Binds a new socket to the port (0 = any) and starts receiving. */
-		public void Initialize(BA ba, String eventName, int port, int receiveBufferSize) throws SocketException {
-			init(ba, eventName, receiveBufferSize, new DatagramSocket(port));
-		}
-
 		/** Takes over an already created DatagramSocket (called by the project through JavaObject). */
 		public void init(BA ba, String eventName, int receiveBufferSize, DatagramSocket ds) throws SocketException {
 			Close();

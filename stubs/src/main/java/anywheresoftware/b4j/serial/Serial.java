@@ -14,12 +14,11 @@ import jssc.SerialPortList;
 public class Serial {
 	/** Poll period (ms) of the input stream while it waits for bytes. */
 	public int ReadingThreadInterval = 10;
-	private String eventName = "";
 	private SerialPort port;
 	private InputStream in;
 	private OutputStream out;
 
-	public void Initialize(String eventName) { this.eventName = eventName == null ? "" : eventName.toLowerCase(java.util.Locale.US); }
+	public void Initialize(String eventName) { }
 
 	/** Names of the serial ports present (e.g. /dev/ttyUSB0, COM3). */
 	public List ListPorts() {

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.objects.collections.List;
-import anywheresoftware.b4a.objects.collections.Map;
 
 public class JSONParser {
 	private String s;
@@ -25,13 +24,6 @@ public class JSONParser {
 		skipWs();
 		if (peek() != '[') throw error("JSON array expected");
 		return AbsObjectWrapper.ConvertToWrapper(new List(), parseValue());
-	}
-
-	/** Parses a top-level JSON object. */
-	public Map NextObject() {
-		skipWs();
-		if (peek() != '{') throw error("JSON object expected");
-		return AbsObjectWrapper.ConvertToWrapper(new Map(), parseValue());
 	}
 
 	private Object parseValue() {
