@@ -1,5 +1,5 @@
 // Stand-in for the B4X library class BCTextEngine, compiled into the app package: the text engine a
-// BBCodeView renders with. Here it only holds the root view; bbcodeview renders through JavaFX TextFlow.
+// BBCodeView renders with. Here it holds nothing; bbcodeview renders through JavaFX TextFlow.
 package de.zalvorix.wpemg;
 
 import anywheresoftware.b4a.B4AClass;
@@ -7,11 +7,8 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 public class bctextengine extends B4AClass.ImplB4AClass {
-	public B4XViewWrapper _root;
-
 	public String _initialize(BA callerBa, B4XViewWrapper root) {
 		ba = new BA("de.zalvorix.wpemg", "de.zalvorix.wpemg.bctextengine", this);
-		_root = root;
 		return "";
 	}
 }

@@ -24,18 +24,14 @@ import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 
 public class cpdf {
     public static class _tpdftextsize {
-        public boolean IsInitialized;
         public double fWidth;
-        public double fHeight;
-        public void Initialize() { IsInitialized = true; }
-        @Override public String toString() { return "[fWidth=" + fWidth + ", fHeight=" + fHeight + "]"; }
     }
 
     private interface Op { void draw(PDPageContentStream cs) throws IOException; }
 
     public final double _pagesizea4portraitwidth = -595.28, _pagesizea4portraitheight = -841.89;
     public final double _pagesizea4landscapewidth = -841.89, _pagesizea4landscapeheight = -595.28;
-    public final String _fonthelvetica = "Helvetica", _fonttimes = "Times", _fontcourier = "Courier";
+    public final String _fonthelvetica = "Helvetica";
     public final int _fontnormal = 0, _fontbold = 1;
     public final String _propertyauthor = "Author", _propertytitle = "Title", _propertykeywords = "Keywords";
     public final String _rectangleborderandfill = "B";
@@ -44,7 +40,6 @@ public class cpdf {
     public final double[] _colorblack = {0, 0, 0}, _colorwhite = {1, 1, 1}, _colorgray = {0.5, 0.5, 0.5},
             _colorred = {1, 0, 0}, _colorpixsysblue = {0.2, 0.2, 0.4};
 
-    private BA ba;
     private PDDocument doc;
     private final ArrayList<PDPage> pages = new ArrayList<>();
     private final ArrayList<ArrayList<Op>> ops = new ArrayList<>();
@@ -55,7 +50,6 @@ public class cpdf {
     private double[] textColor = {0, 0, 0}, fillColor = {1, 1, 1}, drawColor = {0, 0, 0};
 
     public cpdf _initialize(BA _ba, String unit) {
-        ba = _ba;
         String u = unit == null ? "pt" : unit.trim().toLowerCase();
         k = u.equals("mm") ? 72 / 25.4 : u.equals("cm") ? 72 / 2.54 : u.equals("in") ? 72 : 1;
         doc = new PDDocument();
@@ -64,8 +58,6 @@ public class cpdf {
         current = -1;
         return this;
     }
-
-    public boolean IsInitialized() { return doc != null; }
 
     public cpdf _sproperty(String key, String value) {
         PDDocumentInformation info = doc.getDocumentInformation();
@@ -254,9 +246,7 @@ public class cpdf {
 
     public _tpdftextsize _gtextsize(String s) {
         _tpdftextsize r = new _tpdftextsize();
-        r.Initialize();
         r.fWidth = width(font, fontSize, clean(font, s)) / k;
-        try { r.fHeight = font.getBoundingBox().getHeight() / 1000.0 * fontSize / k; } catch (IOException e) { r.fHeight = fontSize * 1.2 / k; }
         return r;
     }
 
