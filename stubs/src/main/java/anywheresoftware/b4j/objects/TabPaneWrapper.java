@@ -27,6 +27,7 @@ public class TabPaneWrapper extends NodeWrapper.ControlWrapper<TabPane> {
 		public Object getTag() { return getObject().getUserData(); }
 		public void setTag(Object o) { getObject().setUserData(o); }
 		public String getId() { return getObject().getId(); }
+		public void setId(String s) { getObject().setId(s); }
 		/** The tab's content pane (created as an AnchorPane when missing). */
 		public PaneWrapper.ConcretePaneWrapper getContent() {
 			if (!(getObject().getContent() instanceof Pane)) getObject().setContent(new AnchorPane());
