@@ -1554,6 +1554,7 @@ String _raw = "";
 String _min = "";
 String _max = "";
 double _v = 0;
+boolean _isfloat = false;
 _value = _value.trim();
 if (_p._isstringtype()) { 
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_p._maximum.trim()) && _value.length()>(double)(Double.parseDouble(_p._maximum.trim()))) { 
@@ -1562,8 +1563,10 @@ if (true) return "true";
  };
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_value)==anywheresoftware.b4a.keywords.Common.False) { 
 if (true) return "false";};
-// the typed value is brought back to device units, the units of the limits
-_raw = valueparsing._setdecimals(_value,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.True);
+// the typed value is brought back to device units, the units of the limits (a FLOAT is never
+// shifted)
+_isfloat = (_p._ptype.trim().toUpperCase(anywheresoftware.b4a.keywords.Common.stringLocale)).equals("FLOAT");
+_raw = _isfloat ? _value : valueparsing._setdecimals(_value,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.True);
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_raw)==anywheresoftware.b4a.keywords.Common.False) { 
 if (true) return "false";};
 _v = (double)(Double.parseDouble(_raw));
@@ -1575,8 +1578,8 @@ if (_max.contains("_")) {
 _max = valueparsing._arytparser(_max);};
 if ((anywheresoftware.b4a.keywords.Common.IsNumber(_min) && _v<(double)(Double.parseDouble(_min))) || (anywheresoftware.b4a.keywords.Common.IsNumber(_max) && _v>(double)(Double.parseDouble(_max)))) { 
 // the range is shown in the units the user types
-_min = anywheresoftware.b4a.keywords.Common.IsNumber(_min) ? valueparsing._setdecimals(_min,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False) : "...";
-_max = anywheresoftware.b4a.keywords.Common.IsNumber(_max) ? valueparsing._setdecimals(_max,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False) : "...";
+_min = anywheresoftware.b4a.keywords.Common.IsNumber(_min) ? (_isfloat ? _min : valueparsing._setdecimals(_min,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False)) : "...";
+_max = anywheresoftware.b4a.keywords.Common.IsNumber(_max) ? (_isfloat ? _max : valueparsing._setdecimals(_max,_p._pdecimals,_p._ptype,anywheresoftware.b4a.keywords.Common.False)) : "...";
 if (true) return loc._alize("Value out of range!")+" ["+_min+" ; "+_max+"]";
  };
 return "true";
@@ -1592,6 +1595,33 @@ new ResumableSub_clvInnerSpinner_ItemClick(null,_index,_value).resume(ba, null);
 }
 public static void  _clvremotedevices_itemclick(int _index,Object _value) throws Exception{
 new ResumableSub_clvRemoteDevices_ItemClick(null,_index,_value).resume(ba, null);
+}
+/**
+ * Option list of a spinner parameter (ParPanel_Options, combo tagged PVAL_OPTIONSELECT, also set by
+ * clvInnerSpinner_ItemClick): the chosen option's value becomes the pending value, as
+ * edtValue_TextChanged does for numbers; choosing the loaded option again drops the change.
+ * Refilling the items (no value) or drawing while UI events are ignored changes nothing.
+ */
+public static String  _cmbvalue_valuechanged(Object _value) throws Exception{
+anywheresoftware.b4a.objects.B4XViewWrapper _row = null;
+de.zalvorix.wpemg.parameter _p = null;
+int _v = 0;
+if (statoprog._ignoreuievents || _value== null) { 
+if (true) return "";};
+_row = ((anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), anywheresoftware.b4a.keywords.Common.Sender(ba))).getParent();
+_p = (de.zalvorix.wpemg.parameter)(_row.GetView((int) (0)).getTag());
+_v = _p._option_getintvaluefromname(BA.ObjectToString(_value));
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_p._value_decoded) && _v==(int)(Double.parseDouble(_p._value_decoded))) { 
+_p._resetchanges();
+ }else {
+_p._setnewuivalue(BA.NumberToString(_v));
+ };
+_row.GetView((int) (3)).setVisible(_p._value_hasbeenmodified);
+anywheresoftware.b4a.keywords.Common.LogImpl("05570619","SET  "+_p._pnumber+" = "+BA.NumberToString(_v),0);
+if (_p._referencedby.IsInitialized() && _p._referencedby.getSize()>0) { 
+_parlist_updatelocks();};
+_syncui();
+return "";
 }
 /**
  * Merges the masked fields of one register into a single word. Each group entry is a Map with
@@ -1834,7 +1864,7 @@ return Common.True;
 }
 /**
  * Builds the loading overlay once: a dimmed panel over the whole main window (it also blocks
- * clicks on the views below) holding a box with layout "LoadingScreen" (indicator, message label,
+ * clicks on the views below) holding a box with layout "Loading" (indicator, message label,
  * cancel button). The overlay stays hidden until ProgressDialogShow.
  */
 public static String  _createloader() throws Exception{
@@ -1845,8 +1875,8 @@ _mainform.getRootPane().AddNode((javafx.scene.Node)(_loaderoverlay.getObject()),
 _loaderbox = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _loaderbox = _xui.CreatePanel(ba,"");
 // Loaded while the box has no size, so the layout keeps its designed size; the box then takes the
-// size of the layout's full-size background panel (view 0) and CenterLoader centres it.
-_loaderbox.LoadLayout("LoadingScreen",ba);
+// size of the layout's dialog panel (view 0) and CenterLoader centres it.
+_loaderbox.LoadLayout("Loading",ba);
 _loaderoverlay.AddView((javafx.scene.Node)(_loaderbox.getObject()),(double) (0),(double) (0),_loaderbox.GetView((int) (0)).getWidth(),_loaderbox.GetView((int) (0)).getHeight());
 _lblloading.setText("");
 // Nothing handles a cancel request, so the button is not offered.
@@ -4080,12 +4110,11 @@ return "";
 	/**
 	 * Rebuilds clvRemoteDevices: one RemoteDeviceListingCompact row per discovered device, in the
 	 * order of udpmb's list (clvRemoteDevices_ItemClick takes the device at the clicked index), the
-	 * row's value being the device. The picture comes from devices.json by ID/SID; a connected
-	 * device gets a green dot on it.
+	 * row's value being the device. The picture comes from devices.json by ID/SID.
 	 */
 	public static String _remotedevices_populateuilist() throws Exception{
 		int _i = 0;
-		anywheresoftware.b4a.objects.B4XCanvas _cvs = null;
+		Object _cvs = null;
 		B4XViewWrapper _p1 = null;
 		udpmb._remotedevice _c = null;
 		B4XViewWrapper.B4XBitmapWrapper _bmp = null;
@@ -4103,17 +4132,6 @@ return "";
 			}
 			_p1 = B4XViewWrapper.XUI.CreatePanel(ba,"");
 			_p1.SetLayoutAnimated((int) (0),0,0,_clvremotedevices._asview().getWidth(),Common.DipToCurrent(90));
-			// The picture is drawn on a canvas the size of the image view and the canvas removed again,
-			// so the layout's panel stays view 0 of the row (the click flashes it).
-			_cvs = new anywheresoftware.b4a.objects.B4XCanvas();
-			_cvs.Initialize(_p1);
-			_cvs.Resize(Common.DipToCurrent(70),Common.DipToCurrent(70));
-			_cvs.DrawBitmap((javafx.scene.image.Image)(_bmp.getObject()),_cvs.getTargetRect());
-			if (_c.ConnectedTo) {
-				_cvs.DrawCircle((float) (Common.DipToCurrent(60)),(float) (Common.DipToCurrent(10)),(float) (Common.DipToCurrent(8)),_xui.Color_RGB((int) (0),(int) (180),(int) (0)),Common.True,(float) (0));
-			}
-			_bmp = _cvs.CreateBitmap();
-			_cvs.Release();
 			_p1.LoadLayout("RemoteDeviceListingCompact",ba);
 			_imgremotedevice_image.SetImage((javafx.scene.image.Image)(_bmp.getObject()));
 			_lblremotedevice_name.setText(_c.Name);
@@ -4466,6 +4484,8 @@ double _h = 0;
 _tab = new anywheresoftware.b4j.objects.TabPaneWrapper.TabWrapper();
 _tab.Initialize(ba,"");
 _tab.setText(_title);
+// DrawModified finds the tab of a modified parameter by its group name in the tab's Id.
+_tab.setId(_title);
 // The page gets the size left beside the tab headers, which sit on the left side.
 _w = _tabhost.getWidth()-_tabwidth-50;
 _h = _tabhost.getHeight();
@@ -6698,6 +6718,7 @@ if (true) break;
                         if (true) break;
 
                     case 4:
+                        // one pass over the fields of this tab's list
                         this.state = 7;
                         step7 = 1;
                         limit7 = (int) (_tempclv._getsize() - 1);
@@ -7535,7 +7556,7 @@ if (true) break;
                         state = 76;
                         // The index returned follows the order of the strings listed here, so the
                         // cases below must stay in the same order.
-                        switch (BA.switchObjectToInt(_mi.getTag(), "BACKUP_PDF", "BACKUP_SAVE", "PRODUCTPAGE", "DOWNLOADMANUAL", "LISTSUPPORTED", "BACKUP_IMPORT", "BACKUP_MANAGER", "GLOBALSETTINGS", "ABOUT", "language_changed")) {
+                        switch (BA.switchObjectToInt(_mi.getTag(), "BACKUP_PDF", "BACKUP_SAVE", "PRODUCTPAGE", "DOWNLOADMANUAL", "LISTSUPPORTED", "BACKUP_IMPORT", "BACKUP_MANAGER", "GLOBALSETTINGS", "ABOUT", "language_changed", "AUTOCONNECT")) {
                             case 0:
                                 state = 3;
                                 continue;
@@ -7565,6 +7586,9 @@ if (true) break;
                                 continue;
                             case 9:
                                 state = 69;
+                                continue;
+                            case 10:
+                                state = 85;
                                 continue;
                             default:
                                 continue;
@@ -7977,6 +8001,12 @@ if (true) break;
                     case 84:
                         state = 76;
                         _boolres = (Boolean) os[0];
+                        continue;
+                    case 85:
+                        state = 76;
+                        // Settings->Autoconnect: a click on pnlConnect scans the ports when checked,
+                        // else it connects to the chosen port, baud rate and address.
+                        main._menus_autoconnect = ((MenuItemWrapper.CheckMenuItemWrapper) AbsObjectWrapper.ConvertToWrapper(new MenuItemWrapper.CheckMenuItemWrapper(), (javafx.scene.control.CheckMenuItem) _mi.getObject())).getSelected();
                         continue;
                     default:
                         continue;
@@ -12529,7 +12559,7 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
                 case 1:
                     this.state = 4;
                     // The address must be numeric; a non-numeric entry shows an error and ends the
-                    // sub at once, so the progress dialog is not hidden in state 16.
+                    // sub at once, leaving the connection disconnected as a failed attempt does.
                     if (Common.IsNumber(_man_address) == false) {
                         this.state = 3;
                     }if (true) break;
@@ -12537,6 +12567,9 @@ public static class ResumableSub_Connect_Manual extends BA.ResumableSub {
                 case 3:
                     this.state = 4;
                     B4XViewWrapper.XUI.MsgboxAsync(ba, loc._alize("Bad serial address. Allowed range 0-255"), loc._alize("Input error"));
+                    statoprog._connection_status = 0;
+                    _syncui();
+                    _progressdialoghide();
                     if (true) return;
                     if (true) break;
 
@@ -15160,9 +15193,8 @@ public static class ResumableSub_Backup_SelectDeviceAndLoad extends BA.Resumable
 				case 11:
 					// if: full file path (mode 1), file name only (mode 2) or device name (mode 3)
 					this.state = 46;
-					// Only backslash paths are seen as full paths; a path with forward slashes
-					// that ends in .atr falls into mode 2 and is treated as a file name.
-					if (_bname.contains("\\") && _bname.endsWith(".atr")) {
+					// A path with "\" or "/" that ends in .atr is a full path.
+					if ((_bname.contains("\\") || _bname.contains("/")) && _bname.endsWith(".atr")) {
 						this.state = 13;
 					} else if (_bname.endsWith(".atr")) {
 						this.state = 19;
@@ -15176,8 +15208,8 @@ public static class ResumableSub_Backup_SelectDeviceAndLoad extends BA.Resumable
 					this.state = 14;
 					anywheresoftware.b4a.keywords.Common.LogImpl("07012376", "[BACKUP][MODE] Full filepath detected", 0);
 					_loadmode = (int) (1);
-					_indx = _bname.lastIndexOf("\\");
-					// Splits at the last backslash, e.g. "C:\data\x.atr" gives path "C:\data" and
+					_indx = (int) anywheresoftware.b4a.keywords.Common.Max(_bname.lastIndexOf("\\"), _bname.lastIndexOf("/"));
+					// Splits at the last separator, e.g. "C:\data\x.atr" gives path "C:\data" and
 					// name "x.atr".
 					_fpath = _bname.substring((int) (0), (int) (_indx));
 					_fname = _bname.substring((int) (_indx + 1));

@@ -14,12 +14,11 @@ import jssc.SerialPortList;
 public class Serial {
 	/** Poll period (ms) of the input stream while it waits for bytes. */
 	public int ReadingThreadInterval = 10;
-	private String eventName = "";
 	private SerialPort port;
 	private InputStream in;
 	private OutputStream out;
 
-	public void Initialize(String eventName) { this.eventName = eventName == null ? "" : eventName.toLowerCase(java.util.Locale.US); }
+	public void Initialize(String eventName) { }
 
 	/** Names of the serial ports present (e.g. /dev/ttyUSB0, COM3). */
 	public List ListPorts() {
@@ -60,7 +59,7 @@ public class Serial {
 		return port;
 	}
 
-	/** Blocking input: polls the port every ReadingThreadInterval ms; -1 once the port is closed. */
+	/** Blocking input: polls the port every ReadingThreadInterval ms; -1 once the port is closed or lost. */
 	private class PortInput extends InputStream {
 		private final SerialPort p;
 		PortInput(SerialPort p) { this.p = p; }
@@ -82,8 +81,8 @@ public class Serial {
 						return r.length;
 					}
 				} catch (SerialPortException e) {
-					if (!p.isOpened()) return -1;
-					throw new IOException(e.getMessage(), e);
+					// closed, or the line is gone (a hung-up tty answers EIO): the stream ends
+					return -1;
 				}
 				try {
 					Thread.sleep(Math.max(1, ReadingThreadInterval));
