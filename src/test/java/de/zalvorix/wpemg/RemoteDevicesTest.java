@@ -58,6 +58,7 @@ class RemoteDevicesTest extends AppHarness {
     static void down() throws Exception {
         if (demo != null) { demo.destroy(); demo.waitFor(); }
         sh("scripts/sim-down.sh");
+        try (var files = Files.walk(state)) { files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete()); }
     }
 
     static void sh(String... cmd) throws Exception {
