@@ -117,8 +117,8 @@ class PlotterTest extends AppHarness {
     /** Graphs button on the main window; returns the new plotter. */
     static plotter openPlotter() throws Exception {
         int n = plotters();
-        fxRun(() -> fire(main._btngraphs.getObject()));
-        waitUntil(() -> plotters() == n + 1, 5000);
+        // The click is ignored while the program suppresses UI events (a read still finishing): click again, as a user would.
+        waitUntil(() -> { if (plotters() == n) fxRun(() -> fire(main._btngraphs.getObject())); return plotters() == n + 1; }, 15000);
         return fx(() -> (plotter) statoprog._registeredplotters.Get(n));
     }
 
