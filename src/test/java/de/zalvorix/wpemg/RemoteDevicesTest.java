@@ -298,8 +298,8 @@ class RemoteDevicesTest extends AppHarness {
         assertFalse(out._table_fault);
         closeRequest(out._tableform.stage);
         dialog("Save or discard", "Save");
-        // write: rows, then the counters (no UI element reaches this sub, see the report)
-        fxRun(() -> main._remotedevice_cnv520_writetables(false));
+        // write: the descriptor's button (callsub RemoteDevice_CNV520_WriteTables) sends the rows, then the counters
+        fxRun(() -> find(main._field_findhostpanel("UI_3").getObject(), Button.class, "TRIGGER_BUTTON").fire());
         waitDevice("pnet", 2065, "10");                        // the output counters come last
         assertEquals("1 1 3 0 6 100 3 0 0 0 0 0 2 1 1 10 8 100 3 12 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0", ctl("pnet", "get 6072 36"));
         assertEquals("16 11 12 0 0 1 10 0", ctl("pnet", "get 2050 8"));   // 2050 total+3, 2051 out+1, 2052 holding, 2055 coils, 2056 out holding
@@ -387,7 +387,7 @@ class RemoteDevicesTest extends AppHarness {
         waitUntil(() -> !om._table_fault, 5000);
         // rows keep their place in list order: the later row moves to the first free registers
         assertEquals("0", fx(() -> ((TextField) find(om._clvtablehost._getpanel(2).getObject(), TextField.class, "MBTCPADDRESS")).getText()));
-        fxRun(() -> main._remotedevice_cnv520_writetables(false));
+        fxRun(() -> find(main._field_findhostpanel("UI_2").getObject(), Button.class, "TRIGGER_BUTTON").fire());
         waitDevice("tcpsl", 2050, "8");
         assertEquals("1 1 3 0 2 100 3 10 0 0 0 0 2 1 1 0 16 100 3 5 0 0 0 0 3 1 3 0 1 100 3 0 0 0 0 0", ctl("tcpsl", "get 3000 36"));
         assertEquals("8 0 6 0 0 2", ctl("tcpsl", "get 2050 6"));              // total, -, holding, input, discrete, coils

@@ -126,6 +126,8 @@ public class BA {
 
 	private static Object[] convertArgs(Class<?>[] types, Object[] params) {
 		if (params == null) params = new Object[0];
+		// A sub called by name with fewer arguments (CallSub of a descriptor's callsub trigger) gets default values for the rest.
+		if (types.length > params.length) params = java.util.Arrays.copyOf(params, types.length);
 		if (types.length != params.length) return params;
 		Object[] out = null;
 		for (int i = 0; i < types.length; i++) {
