@@ -101,12 +101,14 @@ public class Serial {
 			}
 		}
 
-		@Override public void close() throws IOException {
-			try {
-				if (p.isOpened()) p.closePort();
-			} catch (SerialPortException e) {
-				throw new IOException(e.getMessage(), e);
-			}
+		@Override public void close() throws IOException { closePort(p); }
+	}
+
+	private static void closePort(SerialPort p) throws IOException {
+		try {
+			if (p.isOpened()) p.closePort();
+		} catch (SerialPortException e) {
+			throw new IOException(e.getMessage(), e);
 		}
 	}
 
@@ -125,12 +127,6 @@ public class Serial {
 			}
 		}
 
-		@Override public void close() throws IOException {
-			try {
-				if (p.isOpened()) p.closePort();
-			} catch (SerialPortException e) {
-				throw new IOException(e.getMessage(), e);
-			}
-		}
+		@Override public void close() throws IOException { closePort(p); }
 	}
 }
