@@ -67,6 +67,8 @@ sim_up_serial() {
         --device "$WPEMG_ROOT/files/cryptedxmls/pixsysconfig_id12_0_demo.xml" \
         --control "$WPEMG_SERIAL_CTL_PORT" --control-bind 127.0.0.1 > "$WPEMG_SIM_STATE/serial-sim.log" 2>&1 &
     sim_save SERIAL_SIM_PID $!
+    # The controller's USB port goes with it: when devicesim ends, the pty pair ends too.
+    ( while s=$(ps -o stat= -p "$(sim_get SERIAL_SIM_PID)") && [ "${s:0:1}" != Z ]; do sleep 0.5; done; kill "$(sim_get SOCAT_PID)" 2>/dev/null ) >/dev/null 2>&1 &
     sim_wait_port 127.0.0.1 "$WPEMG_SERIAL_CTL_PORT" || { sim_log "serial devicesim did not start (see $WPEMG_SIM_STATE/serial-sim.log)"; return 1; }
     sim_save WPEMG_TTY "$WPEMG_TTY"
     sim_log "serial: program port $WPEMG_TTY, DEMO controller on $WPEMG_PTY_B, control 127.0.0.1:$WPEMG_SERIAL_CTL_PORT"

@@ -23,6 +23,11 @@ public abstract class AppHarness {
         if (started) return;
         started = true;
         home = Files.createTempDirectory("wpemg-home");
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try (var files = Files.walk(home)) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            } catch (Exception ignored) { }
+        }));
         System.setProperty("user.home", home.toString());
         System.setProperty("wpemg.broadcast", System.getProperty("wpemg.broadcast", "127.0.0.1"));
         System.setProperty("wpemg.updateurl", System.getProperty("wpemg.updateurl", "http://127.0.0.1:1/app_patchlog.json"));
