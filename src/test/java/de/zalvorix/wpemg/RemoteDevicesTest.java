@@ -56,6 +56,7 @@ class RemoteDevicesTest extends AppHarness {
 
     @AfterAll
     static void down() throws Exception {
+        System.setProperty("wpemg.broadcast", "127.0.0.1"); // nothing may follow the route out once the namespace is gone
         if (demo != null) { demo.destroy(); demo.waitFor(); }
         sh("scripts/sim-down.sh");
         try (var files = Files.walk(state)) { files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete()); }
