@@ -37,15 +37,12 @@ class CloseTest {
 
     @Test
     void closingTheMainWindowExits() throws Exception {
-        List<String> fx = new ArrayList<>(), cp = new ArrayList<>();
-        for (String e : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator)) {
-            String n = new File(e).getName();
-            if (n.startsWith("javafx-") && n.matches(".*-(linux|mac|win).*\\.jar")) fx.add(e);
-            else if (!n.startsWith("javafx-")) cp.add(e);
-        }
+        List<String> cp = new ArrayList<>();
+        for (String e : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator))
+            if (!new File(e).getName().startsWith("javafx-")) cp.add(e);
         File home = Files.createTempDirectory("wpemg-close").toFile(), out = new File(home, "out.txt");
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "--module-path", String.join(File.pathSeparator, fx), "--add-modules", "javafx.controls,javafx.swing",
+                "--module-path", System.getProperty("jdk.module.path"), "--add-modules", "javafx.controls,javafx.swing",
                 "-Duser.home=" + home, "-Dwpemg.broadcast=127.0.0.1", "-Dwpemg.updateurl=http://127.0.0.1:1/app_patchlog.json",
                 "-cp", String.join(File.pathSeparator, cp), CloseTest.class.getName())
                 .redirectErrorStream(true).redirectOutput(out).start();

@@ -114,7 +114,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	private static Method fromPublic(Class<?> c, Method m) {
-		if (Modifier.isPublic(c.getModifiers()))
+		if (Modifier.isPublic(c.getModifiers()) && c.getModule().isExported(c.getPackageName()))
 			try { return c.getMethod(m.getName(), m.getParameterTypes()); } catch (NoSuchMethodException e) { /* none */ }
 		for (Class<?> i : c.getInterfaces()) {
 			Method r = fromPublic(i, m);

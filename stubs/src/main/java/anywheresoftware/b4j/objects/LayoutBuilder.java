@@ -309,10 +309,11 @@ public class LayoutBuilder {
 
 	private static final HashMap<String, String> families = new HashMap<>();
 
-	/** Font family by name; a font file Files/<name>.ttf is loaded once when present. */
+	/** Font family by name; its font file (FontAwesome: the font-awesome webjar's, else Files/<name>.ttf) is loaded once when present. */
 	private static String family(String name) {
 		return families.computeIfAbsent(name, k -> {
-			try (InputStream in = LayoutBuilder.class.getResourceAsStream("/Files/" + k.toLowerCase(BA.cul) + ".ttf")) {
+			try (InputStream in = LayoutBuilder.class.getResourceAsStream(k.equals("FontAwesome") ? "/META-INF/resources/webjars/font-awesome/4.7.0/fonts/fontawesome-webfont.ttf"
+					: "/Files/" + k.toLowerCase(BA.cul) + ".ttf")) {
 				Font f = in == null ? null : Font.loadFont(in, 12);
 				return f == null ? k : f.getFamily();
 			} catch (Exception e) {
