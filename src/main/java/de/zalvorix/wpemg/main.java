@@ -4527,6 +4527,11 @@ new ResumableSub_TabHost_Reset(null).resume(ba, null);
 public static void  _triggerexecute(String _trigger_action,String _trigger_value,String _trigger_address) throws Exception{
 new ResumableSub_TriggerExecute(null,_trigger_action,_trigger_value,_trigger_address).resume(ba, null);
 }
+public static Common.ResumableSubWrapper  _trigger_modbuswrite(byte[] _wcommand,int _address) throws Exception{
+ResumableSub_Trigger_ModbusWrite rsub = new ResumableSub_Trigger_ModbusWrite(null,_wcommand,_address);
+rsub.resume(ba, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
 /**
  * Every datagram of the per-interface sockets (event prefix "UDP") arrives here, as do those that
  * udplistener forwards. A Modbus reply ([addr][fc]...[crc], its length given by the function code,
@@ -4805,6 +4810,13 @@ return "";
 			case 3:
 				//C
 				this.state = 38;
+				_wcommand = parent._modbus._writesingleregisterbyte((int)(Double.parseDouble(_trigger_address)),(short) (int)(Double.parseDouble(_trigger_value)));
+				Common.WaitFor("complete", ba, this, parent._trigger_modbuswrite(_wcommand,(int)(Double.parseDouble(_trigger_address))));
+				this.state = 44;
+				return;
+			case 44:
+				//C
+				this.state = 38;
 				 if (true) break;
 
 			case 5:
@@ -4922,8 +4934,14 @@ return "";
 				this.state = 26;
 				// The step order is value then address, so "write:10:3" builds a single-register
 				// write of 10 to address 3. The value is narrowed to a short.
-				_wcommand = parent._modbus._writesingleregisterbyte((int)(Double.parseDouble(_splits[(int) (1)])),(short) (int)(Double.parseDouble(_splits[(int) (2)])));
+				_wcommand = parent._modbus._writesingleregisterbyte((int)(Double.parseDouble(_splits[(int) (2)])),(short) (int)(Double.parseDouble(_splits[(int) (1)])));
 				Common.LogImpl("05701667","\twrite : "+_splits[(int) (1)]+" at address: "+_splits[(int) (2)],0);
+				Common.WaitFor("complete", ba, this, parent._trigger_modbuswrite(_wcommand,(int)(Double.parseDouble(_splits[(int) (2)]))));
+				this.state = 45;
+				return;
+			case 45:
+				//C
+				this.state = 26;
 				 if (true) break;
 
 			case 26:
@@ -5017,6 +5035,87 @@ return "";
         }
     }
 }
+	/**
+	 * Sends a trigger's Modbus write frame over the connection in use and waits for the reply, as
+	 * Field_Write does. Returns false when the device answers with a Modbus exception or there is no
+	 * connection.
+	 */
+	public static class ResumableSub_Trigger_ModbusWrite extends BA.ResumableSub {
+		public ResumableSub_Trigger_ModbusWrite(de.zalvorix.wpemg.main parent,byte[] _wcommand,int _address) {
+			this.parent = parent;
+			this._wcommand = _wcommand;
+			this._address = _address;
+		}
+		de.zalvorix.wpemg.main parent;
+		byte[] _wcommand;
+		int _address;
+		byte[] _bdata = null;
+		String _err = "";
+
+		@Override
+		public void resume(BA ba, Object[] result) throws Exception{
+
+			while (true) {
+				switch (state) {
+					case -1:
+						Common.ReturnFromResumableSub(this,null);return;
+
+					case 0:
+						//if
+						this.state = 7;
+						if (_statoprog._connection_type==1) {
+							this.state = 2;
+						}else if (_statoprog._connection_type==2) {
+							this.state = 4;
+						}else {
+							this.state = 6;
+						}
+						if (true) break;
+
+					case 2:
+						this.state = 7;
+						_sc._write(_wcommand);
+						Common.WaitFor("connection_newdata", ba, this, null);
+						this.state = 8;
+						return;
+					case 8:
+						this.state = 7;
+						_bdata = (byte[]) result[0];
+						if (true) break;
+
+					case 4:
+						this.state = 7;
+						_statoprog._udptrace_addoffset(_address);
+						_udpmodbus._udp_sendunicast_bytes(_wcommand,_statoprog._remote_device_ip);
+						Common.WaitFor("parseincomingdata", ba, this, null);
+						this.state = 9;
+						return;
+					case 9:
+						this.state = 7;
+						_bdata = (byte[]) result[0];
+						if (true) break;
+
+					case 6:
+						this.state = 7;
+						_toaster._show(_loc._alize("Not connected"));
+						Common.ReturnFromResumableSub(this,(Object)(false));
+						if (true) return ;
+
+					case 7:
+						//if
+						this.state = -1;
+						_err = _modbus._checkifmodbusexception(_bdata);
+						if (_err.equals("")==false) {
+							_logger(_err);
+							Common.ReturnFromResumableSub(this,(Object)(false));
+							return;
+						}
+						Common.ReturnFromResumableSub(this,(Object)(true));
+						if (true) return ;
+				}
+			}
+		}
+	}
 
 /**
  * Resumable UI refresh. It restyles the connect panel, footer, device selector and action buttons
@@ -9414,11 +9513,11 @@ if (true) return ;
 					case 11:
 						//if
 						this.state = 31;
-						// Only connection type 1 sends a request. Any other type skips straight to
-						// the optional log line and still returns true.
+						// Connection type 1 reads over the serial port, type 2 over UDP. Without a
+						// connection nothing is sent and the read still returns true.
 						if (_statoprog._connection_type==1) {
 							this.state = 13;
-						}else {
+						}else if (_statoprog._connection_type==2) {
 							this.state = 30;
 						}
 						if (true) break;
@@ -9549,7 +9648,18 @@ if (true) return ;
 						if (true) break;
 
 					case 30:
-						this.state = 31;
+						this.state = 18;
+						// One request reads the whole block; the reply arrives through the
+						// parseincomingdata event and is checked and saved as a serial one.
+						_statoprog._udptrace_addoffset(_off);
+						_udpmodbus._udp_sendunicast_bytes(_modbus._readregisters((short) (_off),(short) (_wordstoread)),_statoprog._remote_device_ip);
+						Common.WaitFor("parseincomingdata", ba, this, null);
+						this.state = 39;
+						return;
+					case 39:
+						this.state = 18;
+						_bdata = (byte[]) result[0];
+						_err = _modbus._checkifmodbusexception(_bdata);
 						if (true) break;
 
 					case 31:
@@ -9697,7 +9807,16 @@ if (true) return ;
 						if (true) break;
 
 					case 21:
-						this.state = 24;
+						this.state = 14;
+						_statoprog._udptrace_addoffset(_off);
+						_udpmodbus._udp_sendunicast_bytes(_wcommand,_statoprog._remote_device_ip);
+						Common.WaitFor("parseincomingdata", ba, this, null);
+						this.state = 26;
+						return;
+					case 26:
+						this.state = 14;
+						_bdata = (byte[]) result[0];
+						_err = _modbus._checkifmodbusexception(_bdata);
 						if (true) break;
 
 					case 23:

@@ -311,8 +311,8 @@ class RemoteDevicesTest extends AppHarness {
 
     @Test @Order(4)
     void j17TablesGoIntoBackupPdfAndGsdml() throws Exception {
-        // parameters are not read over UDP: the factory defaults give them values (P_31 = station name),
-        // then READ brings the tables back from the device
+        // the factory defaults give the parameters values (P_31 = station name), then READ brings them
+        // and the tables back from the device
         menu("[DEFAULTS] " + PNET);
         waitUntil(() -> fx(() -> main._connecteddevice._findparameter("P_31")._value_decoded).equals("CNV520-PNET-SIM"), 15000);
         settled();
@@ -369,6 +369,7 @@ class RemoteDevicesTest extends AppHarness {
     void j17OmniTableFaultFixAndWrite() throws Exception {
         mouse(main._pnlconnect.getObject(), MouseButton.PRIMARY);           // disconnect
         waitUntil(() -> statoprog._connection_status == 0 && indexOf(TCPSL) >= 0, 15000);
+        assertEquals("OK", ctl("tcpsl", "set 2001 7 2 1 750"));            // P_1...P_4, read by the connect (next test)
         clickDevice(TCPSL);
         waitUntil(() -> fx(() -> main._tabella_omni_cnv520_21ad_tcpsl._rows.IsInitialized() && main._tabella_omni_cnv520_21ad_tcpsl._rows.getSize() == 2
                 && main._tabella_omni_cnv520_21ad_tcpsl._tableform.getShowing() && statoprog._work_status == 0), 30000);
@@ -394,6 +395,30 @@ class RemoteDevicesTest extends AppHarness {
         assertEquals("8 0 6 0 0 2", ctl("tcpsl", "get 2050 6"));              // total, -, holding, input, discrete, coils
     }
 
+    static String decoded(String... pnumbers) {
+        return fx(() -> { StringJoiner j = new StringJoiner(" ");
+            for (String p : pnumbers) j.add(main._connecteddevice._findparameter(p)._value_decoded); return j.toString(); });
+    }
+
+    @Test @Order(6)
+    void j8j10ParametersAreReadAndWrittenOverUdp() throws Exception {
+        assertEquals("7 2 1 750", decoded("P_1", "P_2", "P_3", "P_4"));
+        TextField p1 = find(main._field_findhostpanel("P_1").getObject(), TextField.class, null);
+        assertEquals("7", fx(p1::getText));
+        assertEquals("OK", ctl("tcpsl", "set 2004 900"));
+        settled();
+        fxRun(() -> main._btnqueryall.getObject().fire());                  // READ
+        waitUntil(() -> decoded("P_4").equals("900"), 20000);
+        settled();
+        OUT.setLength(0);
+        fxRun(() -> { p1.setText("5"); p1.fireEvent(new javafx.event.ActionEvent(p1, p1)); });
+        fxRun(() -> main._btnwriteall.getObject().fire());                  // WRITE
+        waitDevice("tcpsl", 2001, "5 2 1 900");
+        waitUntil(() -> OUT.indexOf("Completed, Successfully updated: 1,") >= 0, 20000);
+        settled();
+        assertEquals("5", fx(p1::getText));
+    }
+
     // ---------------------------------------------------------------- rules
     static SocketWrapper.UDPSocket.UDPPacket packet(int... b) throws Exception {
         byte[] d = new byte[b.length];
@@ -403,7 +428,7 @@ class RemoteDevicesTest extends AppHarness {
         return p;
     }
 
-    @Test @Order(6)
+    @Test @Order(7)
     void discoveryReplyDecoding() throws Exception {
         // ID 651 SID 0 FW 1234; name " Kiln 2 " (trimmed); MAC; partition 15 -> F; an unknown block is skipped
         udpmb._remotedevice d = fx(() -> main._udpmodbus._remotedevice_decode(packet(0, 0, 0x02, 0x8B, 0, 0, 0x04, 0xD2,
@@ -440,7 +465,7 @@ class RemoteDevicesTest extends AppHarness {
         return l;
     }
 
-    @Test @Order(7)
+    @Test @Order(8)
     void counterComputation() throws Exception {
         tabella_cnv520_21ad_pnetrtu t = table("rules", "CNV520_Table_Read.json", "Table_Read_Row_CNV520");
         // coils round up to whole bytes (10 -> 2), registers take 2 bytes each, the total is the highest byte + 1
@@ -465,7 +490,7 @@ class RemoteDevicesTest extends AppHarness {
         assertEquals(-1, fx(() -> o._findallocation(new boolean[] {true, false, true}, 2, 0)));
     }
 
-    @Test @Order(8)
+    @Test @Order(9)
     void rowValueValidation() {
         tabella_cnv520_21ad_pnetrtu t = table("rules", "CNV520_Table_Read.json", "Table_Read_Row_CNV520");
         tabella_cnv520_21ad_pnetrtu._column_descriptor_cnv520_pnetrtu npoint = fx(() ->

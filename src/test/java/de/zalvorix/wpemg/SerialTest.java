@@ -268,7 +268,7 @@ class SerialTest extends AppHarness {
 
     @Test @Order(7)
     void j11ActionButtons() throws Exception {
-        String regs = sim.getDevice(0).stats();
+        sim.setRegister(2050, 0);
         out.setLength(0);
         trigger("UI_1");                     // callsub BackupManager_Open
         waitUntil(() -> fx(() -> main._backupmanager.getShowing()), 5000);
@@ -277,13 +277,10 @@ class SerialTest extends AppHarness {
         assertEquals("Show: \nHello\nWorld", answer("OK"));
         trigger("UI_3");                     // openurl
         waitUntil(() -> "https://www.vendor.example/demo".equals(anywheresoftware.b4j.objects.JFX.lastDocument), 5000);
-        trigger("UI_4");                     // macro: wait, then builds a write frame it never sends
-        waitUntil(() -> out.toString().contains("\twrite : 1 at address: 2004"), 5000);
-        trigger("UI_5");                     // modbus_write: logged, nothing sent
-        waitUntil(() -> out.toString().contains("Executing [Reset] action trigger for [UI_5]"), 5000);
-        Thread.sleep(500);
-        assertEquals(regs, sim.getDevice(0).stats());
-        assertEquals(10, sim.getRegister(2004));
+        trigger("UI_4");                     // macro wait:200|write:1:2004 (value, then address)
+        waitUntil(() -> sim.getRegister(2004) == 1, 5000);
+        trigger("UI_5");                     // modbus_write 1 at mbaddress 2050
+        waitUntil(() -> sim.getRegister(2050) == 1, 5000);
         assertTrue(out.toString().contains("TOAST: Opening link in default browser"));
     }
 
