@@ -26,9 +26,10 @@ import javafx.stage.WindowEvent;
 import org.junit.jupiter.api.*;
 
 /**
- * J5 discovery, J6 remote connect and J17 CNV520 tables against devicesim's two converters in
- * network namespace wpemg-sim (scripts/sim-up.sh udp), plus a DEMO controller (id 12, a model the
- * UDP side does not know) started in the same namespace. Needs root (ip netns).
+ * J5 discovery, J6 remote connect, J8/J10 parameters read and written over UDP and J17 CNV520
+ * tables against devicesim's two converters in network namespace wpemg-sim (scripts/sim-up.sh udp),
+ * plus a DEMO controller (id 12, a model the UDP side does not know) started in the same namespace.
+ * Needs root (ip netns).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RemoteDevicesTest extends AppHarness {
