@@ -4527,8 +4527,8 @@ new ResumableSub_TabHost_Reset(null).resume(ba, null);
 public static void  _triggerexecute(String _trigger_action,String _trigger_value,String _trigger_address) throws Exception{
 new ResumableSub_TriggerExecute(null,_trigger_action,_trigger_value,_trigger_address).resume(ba, null);
 }
-public static Common.ResumableSubWrapper  _trigger_modbuswrite(byte[] _wcommand,int _address) throws Exception{
-ResumableSub_Trigger_ModbusWrite rsub = new ResumableSub_Trigger_ModbusWrite(null,_wcommand,_address);
+public static Common.ResumableSubWrapper  _trigger_modbuswrite(byte[] _wcommand) throws Exception{
+ResumableSub_Trigger_ModbusWrite rsub = new ResumableSub_Trigger_ModbusWrite(null,_wcommand);
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
@@ -4811,7 +4811,7 @@ return "";
 				//C
 				this.state = 38;
 				_wcommand = parent._modbus._writesingleregisterbyte((int)(Double.parseDouble(_trigger_address)),(short) (int)(Double.parseDouble(_trigger_value)));
-				Common.WaitFor("complete", ba, this, parent._trigger_modbuswrite(_wcommand,(int)(Double.parseDouble(_trigger_address))));
+				Common.WaitFor("complete", ba, this, parent._trigger_modbuswrite(_wcommand));
 				this.state = 44;
 				return;
 			case 44:
@@ -4936,7 +4936,7 @@ return "";
 				// write of 10 to address 3. The value is narrowed to a short.
 				_wcommand = parent._modbus._writesingleregisterbyte((int)(Double.parseDouble(_splits[(int) (2)])),(short) (int)(Double.parseDouble(_splits[(int) (1)])));
 				Common.LogImpl("05701667","\twrite : "+_splits[(int) (1)]+" at address: "+_splits[(int) (2)],0);
-				Common.WaitFor("complete", ba, this, parent._trigger_modbuswrite(_wcommand,(int)(Double.parseDouble(_splits[(int) (2)]))));
+				Common.WaitFor("complete", ba, this, parent._trigger_modbuswrite(_wcommand));
 				this.state = 45;
 				return;
 			case 45:
@@ -5041,14 +5041,12 @@ return "";
 	 * connection.
 	 */
 	public static class ResumableSub_Trigger_ModbusWrite extends BA.ResumableSub {
-		public ResumableSub_Trigger_ModbusWrite(de.zalvorix.wpemg.main parent,byte[] _wcommand,int _address) {
+		public ResumableSub_Trigger_ModbusWrite(de.zalvorix.wpemg.main parent,byte[] _wcommand) {
 			this.parent = parent;
 			this._wcommand = _wcommand;
-			this._address = _address;
 		}
 		de.zalvorix.wpemg.main parent;
 		byte[] _wcommand;
-		int _address;
 		byte[] _bdata = null;
 		String _err = "";
 
@@ -5085,7 +5083,8 @@ return "";
 
 					case 4:
 						this.state = 7;
-						_statoprog._udptrace_addoffset(_address);
+						// the register address stands in bytes 2-3 of the frame, high byte first
+						_statoprog._udptrace_addoffset(Common.Bit.And(_wcommand[(int) (2)],0xff)*256+Common.Bit.And(_wcommand[(int) (3)],0xff));
 						_udpmodbus._udp_sendunicast_bytes(_wcommand,_statoprog._remote_device_ip);
 						Common.WaitFor("parseincomingdata", ba, this, null);
 						this.state = 9;
