@@ -109,7 +109,7 @@ de.zalvorix.wpemg.crypt._plainxmlfolder = "../Zalvorix/source_xml";
 de.zalvorix.wpemg.crypt._encryptedxmlfolder = "../Zalvorix/crypted_xml";
 anywheresoftware.b4a.keywords.Common.LogImpl("029622287","##################| CLEANUP PROCEDURE STARTED |####################",0);
 // The sub suspends here and resumes in state 39 with result[0] as the success flag and result[1]
-// as the file list; the flag is read but never checked.
+// as the file list; a failed listing skips the cleanup loop.
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(anywheresoftware.b4a.keywords.Common.File.ListFilesAsync(ba,_encryptedxmlfolder)));
 this.state = 39;
 return;
@@ -119,6 +119,7 @@ case 39:
 this.state = 1;
 _success = (boolean) result[0];
 _filestodelete = (anywheresoftware.b4a.objects.collections.List) result[1];
+if (!_success) this.state = 10;
 ;
 if (true) break;
 
