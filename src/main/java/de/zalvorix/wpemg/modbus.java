@@ -217,7 +217,7 @@ _ecode_desc = "Unknown exception code ("+BA.NumberToString(_ecode)+")";
 return "Modbus exception during "+_opname+": "+_ecode_desc;
 }
 public static  String  _decodecommand(byte _b) throws Exception{
-switch (BA.switchObjectToInt(_b,(byte) -127,(byte) -126,(byte) 3,(byte) 4,(byte) 5,(byte) 6,(byte) 6,(byte) 7)) {
+switch (BA.switchObjectToInt(_b,(byte) 1,(byte) 2,(byte) 3,(byte) 4,(byte) 5,(byte) 6,(byte) 15,(byte) 16)) {
 case 0: 
 return " Read Coil Status";
 case 1: 
