@@ -316,7 +316,7 @@ _size = _valueparsing._arytparser(_ptype);
 if (_uitype.toLowerCase(__c.stringLocale).equals("ip") || _uitype.toLowerCase(__c.stringLocale).equals("ipstring")) { 
 _size = "ip";
  };
-switch (BA.switchObjectToInt(_size,"String","STRING","string","UTF-8","UTF8","UTF 8","utf8","utf-8","utf 8","UTF-16","UTF16","UTF 16","utf16","utf-16","utf 16","Int","INT","int","UINT","Uint","uint","UInt","UINT8","IPSTRING","ipstring","IP","ip","Float","FLOAT","float","Short","SHORT","short","UShort","USHORT","ushort","Long","LONG","long","UByte","UBYTE","Ubyte","ubyte","Byte","BYTE","byte","SBYTE","sbyte","SByte","Hex","HEX","hex")) {
+switch (BA.switchObjectToInt(_size,"String","STRING","string","UTF-8","UTF8","UTF 8","utf8","utf-8","utf 8","UTF-16","UTF16","UTF 16","utf16","utf-16","utf 16","Int","INT","int","UINT","Uint","uint","UInt","UINT8","IPSTRING","ipstring","IP","ip","Float","FLOAT","float","Short","SHORT","short","UShort","USHORT","ushort","Long","LONG","long","UByte","UBYTE","Ubyte","ubyte","Byte","BYTE","byte","SBYTE","sbyte","SByte","Hex","HEX","hex","Double","DOUBLE","double")) {
 // Strings with Bytes4Char and max set take bytes4char*max/2 words, rounded up. For example, 2*5 =
 // 10 bytes gives 5 words, and 1*5 = 5 bytes gives 2, plus 1 for the odd byte, so 3 words. Without
 // those settings the size comes from blenght/16, with a minimum of 1.
@@ -388,8 +388,8 @@ if (true) return (int) (1);
 case 33: case 34: case 35:  {
 if (true) return (int) (1);
  break; }
-// Long takes 4 words. Note that Double is not listed here and falls to the default.
-case 36: case 37: case 38:  {
+// Long and Double take 4 words.
+case 36: case 37: case 38: case 52: case 53: case 54:  {
 if (true) return (int) (4);
  break; }
 case 39: case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47: case 48:  {
@@ -1341,10 +1341,10 @@ _out = BA.NumberToString(_ints[(int) (0)]);}
 else {
 _out = "";};
  break; }
-// UINT8 reads just the first byte, as a signed value from -128 to 127.
+// UINT8 reads just the first byte, as an unsigned value from 0 to 255.
 case 22:  {
 if (_value_bytes.length>0) { 
-_out = BA.NumberToString((int) (_value_bytes[(int) (0)]))+"";
+_out = BA.NumberToString(__c.Bit.And((int) (_value_bytes[(int) (0)]),255))+"";
  }else {
 _out = "";
  };
@@ -1359,12 +1359,12 @@ _multi = (int) (16);
 _multi = (int) (32);
 }else {
 _multi = _blenght;};
-// With 8-bit octets, each of the first 4 bytes is printed as a signed byte, so 200 prints as -56.
+// With 8-bit octets, each of the first 4 bytes is printed as an unsigned byte, so 200 prints as 200.
 // Wider octets read 4 shorts or 4 ints. Too few bytes give "".
 if (_multi==8) { 
 if (_value_bytes.length<4) { 
 if (true) return "";};
-_out = BA.NumberToString(_value_bytes[(int) (0)])+"."+BA.NumberToString(_value_bytes[(int) (1)])+"."+BA.NumberToString(_value_bytes[(int) (2)])+"."+BA.NumberToString(_value_bytes[(int) (3)]);
+_out = BA.NumberToString(__c.Bit.And((int) (_value_bytes[(int) (0)]),255))+"."+BA.NumberToString(__c.Bit.And((int) (_value_bytes[(int) (1)]),255))+"."+BA.NumberToString(__c.Bit.And((int) (_value_bytes[(int) (2)]),255))+"."+BA.NumberToString(__c.Bit.And((int) (_value_bytes[(int) (3)]),255));
  }else if(_multi==32) { 
 if (_value_bytes.length<16) { 
 if (true) return "";};
@@ -1509,6 +1509,7 @@ if (_ip.length<4) {
 __c.LogImpl("013041696","TIPO IP NON FORMATTATO IN "+_pnumber,-65536);
 _out = new byte[(int) (_multi*4)];
 ;
+if (true) return _out;
  };
 _inputb = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _out = new byte[(int) (_multi*4)];
