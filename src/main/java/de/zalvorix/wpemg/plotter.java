@@ -859,8 +859,11 @@ this.state = 39;
 _cname = parent._edtaddtrackedvariable_customname.getText().trim();
 _coffset = parent._edtaddtrackedvariable_customoffset.getText().trim();
 _cdecs = parent._xcmbaddtrackedvariable_customdecimals._getselectedindex();
-// The offset must be numeric. Parsing a blank or non-numeric offset throws, and the sub stops
+// The offset must be numeric. A blank or non-numeric offset shows a toast, and the sub stops
 // here.
+if (parent.__c.IsNumber(_coffset)==parent.__c.False) { 
+parent._plottertoaster._show(parent._loc._alize("Error adding variable to the tracked list")+" : "+_coffset);
+if (true) return ;};
 _customvar = parent._main._connecteddevice._addcustomparameter(_cname,(int) (Double.parseDouble(_coffset)),_cdecs);
 parent._addtrackedparameter(_customvar,_pickedcolor);
 // Custom variables fill older points with 0. Picked parameters fill them with their current value.

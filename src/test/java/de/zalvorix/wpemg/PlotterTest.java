@@ -154,6 +154,9 @@ class PlotterTest extends AppHarness {
         int before = plotters();
         plotter pl = openPlotter();
         addVariable(pl, 1, "P_3", null, null, Color.RED);
+        addVariable(pl, 2, null, "Flow;in", "", Color.BLUE);   // no offset: refused with a toast
+        waitUntil(() -> fx(() -> pl._pform.getRootPane().getObject().getChildren().stream().anyMatch(n -> n instanceof javafx.scene.control.Label
+                && ((javafx.scene.control.Label) n).getText().startsWith("Error adding variable to the tracked list"))), 5000);
         addVariable(pl, 2, null, "Flow;in", "3000", Color.BLUE);
         assertEquals(2, (int) fx(() -> pl._trackedparameters.getSize()));
         assertEquals(3, (int) fx(() -> pl._clvcharttrackedvariables._getsize()));
