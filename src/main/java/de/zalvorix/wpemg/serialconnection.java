@@ -242,8 +242,8 @@ anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftwar
 case 18:
 state = 21;
 catchState = 0;
-// The stream is created only once. After KillSerial sets it to Null, this check decides whether it
-// is rebuilt.
+// The stream is created only once. After KillSerial replaces it with a new, uninitialized one, this
+// check decides whether it is rebuilt.
 if (parent._astream.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 state = 20;
 }if (true) break;
@@ -310,7 +310,7 @@ if (true) break;
 
 case 28:
 state = 33;
-if (_bbuffer.length>2) { 
+if (_bbuffer.length>2 && anywheresoftware.b4a.keywords.Common.Bit.And(_bbuffer[(int) (1)],128)==0) { 
 state = 30;
 }else {
 state = 32;
@@ -579,10 +579,10 @@ if (true) break;
 case 24:
 state = -1;
 catchState = 0;
-// After this, Begin or SetupConnection must be called again before any I/O, and the Null stream
-// fails the IsInitialized check.
-parent._astream = (anywheresoftware.b4a.randomaccessfile.AsyncStreams) (anywheresoftware.b4a.keywords.Common.Null);
-parent._sp = (anywheresoftware.b4j.serial.Serial) (anywheresoftware.b4a.keywords.Common.Null);
+// After this, Begin or SetupConnection must be called again before any I/O, and the new
+// uninitialized stream fails the IsInitialized check.
+parent._astream = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
+parent._sp = new anywheresoftware.b4j.serial.Serial();
 if (true) break;
 
             }

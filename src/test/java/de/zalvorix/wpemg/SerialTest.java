@@ -169,7 +169,7 @@ class SerialTest extends AppHarness {
     void j3ClickWhenConnectedDisconnects() throws Exception {
         click(main._pnlconnect.getObject());
         waitUntil(() -> statoprog._connection_status == 0, 5000);
-        waitUntil(() -> main._sc._sp == null, 5000);
+        waitUntil(() -> !main._sc._astream.IsInitialized(), 5000);
         assertFalse(fx(() -> main._lblconnectlink.getVisible()));
     }
 
@@ -299,7 +299,7 @@ class SerialTest extends AppHarness {
         sim2 = DeviceSim.startSerial(pty2.far, DeviceSim.loadDevice(DEMO, null, null, 100, null)); // answers id 112
         connectManual(pty2.port(), "1");
         assertTrue(answer("OK").startsWith("Unknown Device: Connected device not recognized."));
-        waitUntil(() -> main._sc._sp == null, 5000);
+        waitUntil(() -> !main._sc._astream.IsInitialized(), 5000);
         click(main._pnlconnect.getObject());  // still shown as connected: a click resets it
         waitUntil(() -> statoprog._connection_status == 0, 5000);
         sim2.stop();
