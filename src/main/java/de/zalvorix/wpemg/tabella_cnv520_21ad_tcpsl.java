@@ -194,20 +194,20 @@ public class tabella_cnv520_21ad_tcpsl extends B4AClass.ImplB4AClass implements 
         list.Initialize();
         // header line with the tags of all non-NULL columns
         String header = "";
+        boolean headerHasField = false;
         // With no descriptors the header is an empty string, but it is still added as the first
         // line.
         int lastColumn = _table_columns_descriptors.getSize() - 1;
         for (int columnIndex = 0; columnIndex <= lastColumn; columnIndex++) {
             _column_descriptor_cnv520_tcpsl descriptor = (_column_descriptor_cnv520_tcpsl) _table_columns_descriptors.Get(columnIndex);
             if (!descriptor.TAG.equals("NULL")) {
-                // The separator depends on the column index rather than on whether anything was
-                // written yet. If column 0 is "NULL", the header starts with ";", and later
-                // columns still get a separator. The header can therefore hold a different number
-                // of fields than a data line.
-                if (columnIndex != 0) {
+                // The separator is added only once a field has been written, so "NULL" columns
+                // leave no empty field and the header matches the data lines.
+                if (headerHasField) {
                     header = header + ";";
                 }
                 header = header + descriptor.TAG;
+                headerHasField = true;
             }
         }
         list.Add(header);
@@ -220,14 +220,10 @@ public class tabella_cnv520_21ad_tcpsl extends B4AClass.ImplB4AClass implements 
             // Each value is matched to a descriptor by position. _map2values must return no more
             // values than there are descriptors, or the Get below goes out of range.
             for (int valueIndex = 0; valueIndex <= lastValue; valueIndex++) {
-                if (valueIndex != 0) {
-                    line = line + ";";
-                }
                 String value = BA.NumberToString(values[valueIndex]);
                 _column_descriptor_cnv520_tcpsl descriptor = (_column_descriptor_cnv520_tcpsl) _table_columns_descriptors.Get(valueIndex);
-                // Values of "NULL" columns are dropped from the line, but their separator has
-                // already been added. Data lines therefore keep an empty field where the header
-                // has none.
+                // Values of "NULL" columns are dropped from the line together with their
+                // separator, so data lines hold the same fields as the header.
                 if (!descriptor.TAG.equals("NULL")) {
                     switch (BA.switchObjectToInt(descriptor.UITYPE, "CHECKBOX", "COMBO")) {
                         case 0:
@@ -253,6 +249,9 @@ public class tabella_cnv520_21ad_tcpsl extends B4AClass.ImplB4AClass implements 
                             break;
                         default:
                             break;
+                    }
+                    if (!line.equals("")) {
+                        line = line + ";";
                     }
                     line = line + value;
                 }
@@ -1402,7 +1401,13 @@ break;
  };
 _cb = (ComboBoxWrapper) AbsObjectWrapper.ConvertToWrapper(new ComboBoxWrapper(), (ComboBox)(_f.getObject()));
 _ix = _cb.getSelectedIndex();
-// With no selection the index is -1 and this Get throws; nothing here catches it.
+// With no selection the index is -1; the field is logged and read as 0.
+if (_ix<0) { 
+_disp = "BAD VALUE=["+_d.TAG+"] @"+BA.NumberToString(_n);
+Common.LogImpl("036044893",_disp,_xui.Color_Red);
+_out[_d.ID] = 0;
+break;
+ };
 _desc = BA.ObjectToString(_cb.getItems().Get(_ix));
 _done = Common.False;
 // the stored value is the option key whose description is the selected item

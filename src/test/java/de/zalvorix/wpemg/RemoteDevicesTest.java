@@ -394,6 +394,20 @@ class RemoteDevicesTest extends AppHarness {
         waitDevice("tcpsl", 2050, "8");
         assertEquals("1 1 3 0 2 100 3 10 0 0 0 0 2 1 1 0 16 100 3 5 0 0 0 0 3 1 3 0 1 100 3 0 0 0 0 0", ctl("tcpsl", "get 3000 36"));
         assertEquals("8 0 6 0 0 2", ctl("tcpsl", "get 2050 6"));              // total, -, holding, input, discrete, coils
+        // a function the table has no option for (9) leaves the combo empty: it is read as 0 and the table is still written
+        assertEquals("OK", ctl("tcpsl", "set 3002 9"));
+        settled();
+        OUT.setLength(0);
+        fxRun(() -> main._btnqueryall.getObject().fire());
+        waitUntil(() -> OUT.indexOf("READ DONE") >= 0, 20000);
+        settled();
+        fxRun(main::_remotedevice_cnv520_opentable_omni);
+        tabella_cnv520_21ad_tcpsl read = main._tabella_omni_cnv520_21ad_tcpsl;
+        waitUntil(() -> fx(() -> read._tableform.getShowing()), 5000);
+        settled();
+        type(read, 0, "POLLTIME", "200");
+        fxRun(() -> find(main._field_findhostpanel("UI_2").getObject(), Button.class, "TRIGGER_BUTTON").fire());
+        waitDevice("tcpsl", 3000, "1 1 0 0 2 200 3 10");
     }
 
     static String decoded(String... pnumbers) {
