@@ -103,18 +103,18 @@ return false;
 }
 }
 /**
- * Returns 0 for fewer than 7 characters. Bit i is taken from the character at position 7-i, so the
+ * Returns 0 for fewer than 8 characters. Bit i is taken from the character at position 7-i, so the
  * string is read as 8 bits with the most significant bit first.
  */
 public static byte  _binarystringtobyte(String _bitstring) throws Exception{
 String _bits = _bitstring.trim();
 int _i = 0;
-if (_bits.length()<7) {
+if (_bits.length()<8) {
 return (byte) 0;
 }
 short[] _arr = new short[2];
 _arr[0] = (short) 0;
-final int limit3 = _bits.length()-1;
+final int limit3 = 7;
 for (_i = 0; _i <= limit3; _i++) {
 if (_bits.charAt(7-_i)==BA.ObjectToChar("1")) {
 _arr[0] = (short) (int) (_arr[0]+__c.Power(2.0,_i));
@@ -594,7 +594,7 @@ if (_bitstring.charAt((int) (14))==BA.ObjectToChar("1")) {
 _err = _err+" ";}
 if (_bitstring.charAt((int) (15))==BA.ObjectToChar("1")) {
 _err = _err+" ";}
-return "";
+return _err;
 }
 /**
  * Returns "-1" for any head not listed.
@@ -1689,7 +1689,7 @@ int _i = 0;
 _val = __c.Regex.Split("",_s);
 _b = __c.Regex.Split("",_mask);
 _bstring = "";
-for (_i = 0; _i <= 8; _i++) {
+for (_i = 0; _i <= 7; _i++) {
 if ((_b[_i]).equals("0")) {
 _bstring = _bstring+"0";
 }else {
