@@ -335,7 +335,7 @@ _arraycount = (int) (_arraycount-1);
 _innerend = (int) (_innerend+1);
  }
 ;
-if (_innerend>=_settingscolon.length()) { 
+if (_arraycount>0) { 
 if (true) return "false";
  };
 String _innerprm = _settingscolon.substring((int) (_iter+2),(int) (_innerend-1));
@@ -435,6 +435,9 @@ _value = _arytparser(_value);};
 // FLOAT values are only cut to the given number of decimals, never shifted.
 if (true) return util._cutdecimals(_value,(int)(Double.parseDouble(_dcommascolon)));
  };
+if (_value.contains("[") || _value.contains("_")) { 
+_value = _arytparser(_value);
+ };
 // "x<n>" multiplies (or, reversed, divides) the value by n
 if (_dcommascolon.startsWith("x") && __c.IsNumber(_value)) { 
 // The value is truncated first, so "12.5" with "x10" gives 120. Reversed, the division is done in
@@ -448,14 +451,11 @@ if (true) return BA.NumberToString(_intvalue*_factor);
 if (true) return BA.NumberToString((double) _intvalue/_factor);
  };
  };
-if (_value.contains("[") || _value.contains("_")) { 
-_value = _arytparser(_value);
- };
 // A positive count is negated, so a count n is -n from here on. Only zero stays at or above zero.
 if ((_dcommascolon.startsWith("-")) == false && __c.IsNumber(_dcommascolon) && !_dcommascolon.equals("0")) { 
 _dcommascolon = BA.NumberToString(0-(double)(Double.parseDouble(_dcommascolon)));
  };
-if (_dcommascolon.contains("P_")==__c.False) { 
+if (_dcommascolon.contains("_")==__c.False && !_dcommascolon.startsWith("fw")) { 
 if ((__c.IsNumber(_value)) == false) { 
 if (true) return _value;
  };
@@ -493,7 +493,7 @@ if (true) return _value;
  };
 // A parameter-based count is looked up. A positive result is negated like a literal one, and a
 // non-numeric result means no decimals.
-if (_dcommascolon.contains("_")) { 
+if (_dcommascolon.contains("_") || _dcommascolon.startsWith("fw")) { 
 _dcommaschar = _arytparser(_dcommascolon);
 if (__c.IsNumber(_dcommaschar)==__c.False) { 
 _dcomma = (int) (0);
