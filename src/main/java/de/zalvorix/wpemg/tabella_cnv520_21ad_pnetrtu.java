@@ -192,9 +192,8 @@ final int limit = (int) (_table_columns_descriptors.getSize()-1);
 for (int _i = 0; _i <= limit; _i++) {
 _column_descriptor_cnv520_pnetrtu _descriptor = (_column_descriptor_cnv520_pnetrtu) _table_columns_descriptors.Get(_i);
 if (!_descriptor.TAG.equals("NULL")) {
-// The separator test uses the column index, not the count of columns written, so if column 0 is
-// "NULL" the header starts with ";".
-if (_i != 0) {
+// The separator is added only once a tag has been written, so "NULL" columns leave no empty field.
+if (!_header.equals("")) {
 _header = _header+";";
  };
 _header = _header+_descriptor.TAG;
@@ -209,15 +208,12 @@ Map _row = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _r
 String _line = "";
 short[] _values = _map2values(_row);
 for (int _j = 0; _j <= _values.length-1; _j++) {
-if (_j != 0) {
-_line = _line+";";
- };
 String _value = BA.NumberToString(_values[_j]);
 // Columns are taken by the value's index, so Map2Values must return values in the same order as
 // _table_columns_descriptors and never more of them than there are descriptors.
 _column_descriptor_cnv520_pnetrtu _descriptor = (_column_descriptor_cnv520_pnetrtu) _table_columns_descriptors.Get(_j);
-// "NULL" columns are left out of the line, but their separator has already been added, so each of
-// them leaves an empty field and the line keeps one field per value.
+// "NULL" columns are left out of the line together with their separator, so the line holds the
+// same fields as the header.
 if (!_descriptor.TAG.equals("NULL")) {
 switch (BA.switchObjectToInt(_descriptor.UITYPE, "CHECKBOX", "COMBO")) {
 case 0: {
@@ -242,6 +238,9 @@ break; }
 default:
 break;
  }
+if (!_line.equals("")) {
+_line = _line+";";
+ };
 _line = _line+_value;
  };
  }
@@ -1325,8 +1324,12 @@ case 3: {
 if (_c.getObjectOrNull() instanceof javafx.scene.control.ComboBox) { 
 _combo.setObject((javafx.scene.control.ComboBox)(_c.getObject()));
 _combo_sel_index = _combo.getSelectedIndex();
-// The item text is read at the selected index with no check, so a combo with nothing selected
-// fails here.
+// A combo with nothing selected is logged and read as 0.
+if (_combo_sel_index<0) { 
+anywheresoftware.b4a.keywords.Common.LogImpl("031916124","BAD VALUE=["+_map.TAG+"] @"+BA.NumberToString(index0),-65536);
+_rv[_map.ID] = (short) (0);
+break;
+ };
 _combo_item_text = BA.ObjectToString(_combo.getItems().Get(_combo_sel_index));
 _found = false;
 // the stored value is the option key whose text matches the selected item
