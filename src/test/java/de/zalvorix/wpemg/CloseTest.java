@@ -17,7 +17,7 @@ import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.stage.WindowEvent;
 
-/** J25: closing the main window ends the program (a separate JVM, started as scripts/run.sh does). */
+/** Closing the main window ends the program (a separate JVM, started as scripts/run.sh does). */
 class CloseTest {
     /** Runs the program; the line "close" on stdin sends its main window the close request a window manager sends. */
     public static void main(String[] args) {

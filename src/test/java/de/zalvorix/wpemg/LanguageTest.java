@@ -28,7 +28,7 @@ import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.image.ImageView;
 
-/** J22 Settings→Language, J21 Help→Supported products, J27 developer buttons, and loc's table. */
+/** Settings→Language, Help→Supported products, the developer buttons, and loc's table. */
 class LanguageTest extends AppHarness {
     @BeforeAll
     static void start() throws Exception { startApp(); }

@@ -9,7 +9,7 @@ import javafx.scene.Node;
 import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 
-/** J19: a click on the footer status opens the log window with every logged line; new lines appear in it. */
+/** A click on the footer status opens the log window with every logged line; new lines appear in it. */
 class LogWindowTest extends StartSupport {
     @BeforeAll
     static void start() throws Exception { startApp(); }
@@ -28,15 +28,15 @@ class LogWindowTest extends StartSupport {
         }
         assertEquals(fx(() -> main._logslist.getSize()) + 1, fx(() -> main._clvlogslist._getsize()));
 
-        fxRun(() -> main._logger("J19 first line"));
-        fxRun(() -> main._loggerhighlight("J19 highlighted", 0xFFFF0000));
-        fxRun(() -> main._loggernotrace("J19 footer only"));
+        fxRun(() -> main._logger("first line"));
+        fxRun(() -> main._loggerhighlight("highlighted", 0xFFFF0000));
+        fxRun(() -> main._loggernotrace("footer only"));
         String now = logRows();
         assertTrue(now.startsWith(rows), now);
-        assertTrue(now.substring(rows.length()).matches("\\S+ +J19 first line\n\\S+ +J19 highlighted\n"), now);
+        assertTrue(now.substring(rows.length()).matches("\\S+ +first line\n\\S+ +highlighted\n"), now);
         assertEquals(Color.RED, fx(() -> ((javafx.scene.control.Label) main._clvlogslist
                 ._getpanel(main._clvlogslist._getsize() - 1).GetView(0).getObject()).getTextFill()));
-        assertTrue(fx(() -> main._lblstatus.getText()).endsWith("J19 footer only"));
+        assertTrue(fx(() -> main._lblstatus.getText()).endsWith("footer only"));
 
         // a second click while it is open changes nothing; closed and clicked again it comes back with every row
         click(fx(() -> (Node) main._lblstatus.getObject()));

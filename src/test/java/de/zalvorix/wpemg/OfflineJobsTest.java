@@ -31,9 +31,9 @@ import javafx.scene.layout.Region;
 import javafx.stage.Window;
 
 /**
- * Jobs that need no device (issue 4): choose a device offline (J7), edit parameters (J9), save,
- * load, import and manage backups (J12-J15), export a PDF (J16), drop a backup on the main window
- * (J24) and the Help links; then the rules they rest on (range check, ATR round trip, a backup
+ * Jobs that need no device: choose a device offline, edit parameters, save,
+ * load, import and manage backups, export a PDF, drop a backup on the main window
+ * and the Help links; then the rules they rest on (range check, ATR round trip, a backup
  * of another device refused while connected).
  */
 class OfflineJobsTest extends AppHarness {
@@ -45,7 +45,7 @@ class OfflineJobsTest extends AppHarness {
         data = statoprog._userdatafolder;
     }
 
-    /** Every test starts from the DEMO factory defaults, as chosen in the device combo (J7). */
+    /** Every test starts from the DEMO factory defaults, as chosen in the device combo. */
     @BeforeEach
     void chooseDemo() throws Exception {
         chooseDevice("DEMO");
@@ -171,7 +171,7 @@ class OfflineJobsTest extends AppHarness {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    void j7_deviceChosenOfflineShowsItsFactoryDefaults() {
+    void deviceChosenOfflineShowsItsFactoryDefaults() {
         assertEquals("DEFAULTS: DEMO 1", fx2(() -> main._mainform.getTitle()));
         assertEquals("ATR_DEFAULTS", statoprog._data_source);
         assertEquals(List.of("Setpoints", "Inputs", "Alarms", "Control", "Network", "Utilities"),
@@ -182,7 +182,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j9_numericFieldTakesValidValuesAndRefusesOthers() throws Exception {
+    void numericFieldTakesValidValuesAndRefusesOthers() throws Exception {
         b4xfloattextfield sp1 = field(row("SP_1"));
         type(sp1, "30.5");
         waitUntil(() -> pending().equals("1 pending"), 5000);
@@ -205,7 +205,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j9_optionListInnerListHelpPanelAndLocks() throws Exception {
+    void optionListInnerListHelpPanelAndLocks() throws Exception {
         Node p5 = row("P_5");
         @SuppressWarnings("unchecked")
         ComboBox<Object> cmb = (ComboBox<Object>) tagged(p5, "PVAL_OPTIONSELECT");
@@ -228,7 +228,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j9_ipFieldChecksEachOctet() throws Exception {
+    void ipFieldChecksEachOctet() throws Exception {
         b4xfloattextfield ip1 = field(row("P_12"));
         assertEquals("PVAL_IP1", ip1._tag);
         type(ip1, "10");
@@ -239,7 +239,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j12_saveWritesTheBackupFile() throws Exception {
+    void saveWritesTheBackupFile() throws Exception {
         type(field(row("SP_2")), "-7.5");
         FileChooserWrapper.answers.push(data + "/saved");
         menu("BACKUP_SAVE");
@@ -254,7 +254,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j13_loadFromTheMenuAndFromTheManager() throws Exception {
+    void loadFromTheMenuAndFromTheManager() throws Exception {
         type(field(row("SP_1")), "12.3");
         FileChooserWrapper.answers.push(data + "/oven.atr");
         menu("BACKUP_SAVE");
@@ -278,7 +278,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j14_importCopiesIntoTheDataFolderAndLoads() throws Exception {
+    void importCopiesIntoTheDataFolderAndLoads() throws Exception {
         Path src = demoBackup(Files.createTempDirectory("elsewhere").resolve("kiln.atr"), "77");
         Files.copy(src, Path.of(data, "kiln.atr"));
         FileChooserWrapper.answers.push(src.toString());
@@ -293,7 +293,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j15_managerListsRescansRenamesDeletesAndTakesDroppedFiles() throws Exception {
+    void managerListsRescansRenamesDeletesAndTakesDroppedFiles() throws Exception {
         demoBackup(Path.of(data, "a.atr"), "1");
         menu("BACKUP_MANAGER");
         waitUntil(() -> fx2(() -> main._backupmanager.getShowing()), 10000);
@@ -324,7 +324,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j16_exportPdfHoldsGroupsAndValues() throws Exception {
+    void exportPdfHoldsGroupsAndValues() throws Exception {
         type(field(row("P_3")), "4.5");
         FileChooserWrapper.answers.push(data + "/demo");
         menu("BACKUP_PDF");
@@ -342,7 +342,7 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
-    void j24_droppedBackupLoadsAndOtherFilesAreRefused() throws Exception {
+    void droppedBackupLoadsAndOtherFilesAreRefused() throws Exception {
         Path src = demoBackup(Files.createTempDirectory("drop").resolve("press.atr"), "-12");
         fxRun(() -> main._drag_main_receivedfilepath(src.toString()));
         waitLoaded("press.atr");

@@ -27,7 +27,7 @@ import javafx.scene.control.TextField;
 import javafx.stage.WindowEvent;
 
 /**
- * J18 plotter: connected over serial (devicesim on a socat pty, manual connect), the chart tracks a
+ * Plotter: connected over serial (devicesim on a socat pty, manual connect), the chart tracks a
  * parameter and a custom offset while devicesim changes both registers.
  */
 class PlotterTest extends AppHarness {
@@ -147,7 +147,7 @@ class PlotterTest extends AppHarness {
     }
 
     @Test
-    void j18TrackTwoVariablesAndExport() throws Exception {
+    void trackTwoVariablesAndExport() throws Exception {
         DeviceSim.Device dev = sim.getDevice(0);
         int p3 = dev.paramAddress("P_3"), speed = statoprog._linechart_polling_speed;
         Files.createDirectories(Paths.get(statoprog._userdatafolder));

@@ -26,7 +26,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-/** J20 Settings→Preferences (stored settings, refused values, Cancel/ESC) and J23 Help→About. */
+/** Settings→Preferences (stored settings, refused values, Cancel/ESC) and Help→About. */
 class PreferencesTest extends AppHarness {
     @BeforeAll
     static void start() throws Exception { startApp(); }

@@ -26,7 +26,7 @@ import javafx.stage.WindowEvent;
 import org.junit.jupiter.api.*;
 
 /**
- * J5 discovery, J6 remote connect, J8/J10 parameters read and written over UDP and J17 CNV520
+ * Discovery, remote connect, parameters read and written over UDP and the CNV520
  * tables against devicesim's two converters in network namespace wpemg-sim (scripts/sim-up.sh udp),
  * plus a DEMO controller (id 12, a model the UDP side does not know) started in the same namespace.
  * Needs root (ip netns).
@@ -187,7 +187,7 @@ class RemoteDevicesTest extends AppHarness {
 
     // ---------------------------------------------------------------- jobs
     @Test @Order(1)
-    void j5DiscoveryListsConvertersAndDropsSilentOnes() throws Exception {
+    void discoveryListsConvertersAndDropsSilentOnes() throws Exception {
         waitUntil(() -> fx(() -> main._udpmodbus._remotedevices.getSize()) == 3, 20000);
         fxRun(main::_btnshowremotedevices_click);
         assertTrue(fx(() -> main._pnlremotedeviceslisting.getVisible()));
@@ -206,7 +206,7 @@ class RemoteDevicesTest extends AppHarness {
     }
 
     @Test @Order(2)
-    void j6ConnectLoadsAndReadsRefusesSecondAndReportsUnknownModel() throws Exception {
+    void connectLoadsAndReadsRefusesSecondAndReportsUnknownModel() throws Exception {
         waitUntil(() -> indexOf("???") >= 0 && indexOf(PNET) >= 0, 20000);
         clickDevice("???");
         assertTrue(dialog("Unknown remote device", "OK").startsWith("Error: Unknown remote device"));
@@ -236,7 +236,7 @@ class RemoteDevicesTest extends AppHarness {
     }
 
     @Test @Order(3)
-    void j17PnetTablesEditFaultRevertCloseAndWrite() throws Exception {
+    void pnetTablesEditFaultRevertCloseAndWrite() throws Exception {
         fxRun(main::_remotedevice_cnv520_opentable_input);
         tabella_cnv520_21ad_pnetrtu in = main._tabella_input_cnv520_21ad_pnetrtu;
         waitUntil(() -> fx(() -> in._tableform.getShowing()), 5000);
@@ -311,7 +311,7 @@ class RemoteDevicesTest extends AppHarness {
     }
 
     @Test @Order(4)
-    void j17TablesGoIntoBackupPdfAndGsdml() throws Exception {
+    void tablesGoIntoBackupPdfAndGsdml() throws Exception {
         // the factory defaults give the parameters values (P_31 = station name), then READ brings them
         // and the tables back from the device
         menu("[DEFAULTS] " + PNET);
@@ -367,7 +367,7 @@ class RemoteDevicesTest extends AppHarness {
     }
 
     @Test @Order(5)
-    void j17OmniTableFaultFixAndWrite() throws Exception {
+    void omniTableFaultFixAndWrite() throws Exception {
         mouse(main._pnlconnect.getObject(), MouseButton.PRIMARY);           // disconnect
         waitUntil(() -> statoprog._connection_status == 0 && indexOf(TCPSL) >= 0, 15000);
         assertEquals("OK", ctl("tcpsl", "set 2001 7 2 1 750"));            // P_1...P_4, read by the connect (next test)
@@ -416,7 +416,7 @@ class RemoteDevicesTest extends AppHarness {
     }
 
     @Test @Order(6)
-    void j8j10ParametersAreReadAndWrittenOverUdp() throws Exception {
+    void parametersAreReadAndWrittenOverUdp() throws Exception {
         assertEquals("7 2 1 750", decoded("P_1", "P_2", "P_3", "P_4"));
         TextField p1 = find(main._field_findhostpanel("P_1").getObject(), TextField.class, null);
         assertEquals("7", fx(p1::getText));

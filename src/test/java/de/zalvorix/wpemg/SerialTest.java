@@ -28,7 +28,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.stage.Window;
 
 /**
- * J2-J4, J8, J10, J11 over socat pty pairs (program side linked as /dev/ttyUSB<n>) with devicesim
+ * Serial connect, disconnect, port list, read, write and action buttons over socat pty pairs (program side linked as /dev/ttyUSB<n>) with devicesim
  * playing the DEMO controller on the far side. The tests run in order on one program instance.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -153,7 +153,7 @@ class SerialTest extends AppHarness {
     static boolean idle() { return statoprog._work_status == 0 && !statoprog._ignoreuievents; }
 
     @Test @Order(1)
-    void j2AutoConnectFindsLoadsAndReads() throws Exception {
+    void autoConnectFindsLoadsAndReads() throws Exception {
         sim.setRegister(1200, 251);          // SP_1 differs from the factory default 25.0
         autoconnect(true);
         fxRun(() -> { main._cmbports.setValue(pty.port()); main._cmbbaudrate.setValue(19200); });
@@ -166,7 +166,7 @@ class SerialTest extends AppHarness {
     }
 
     @Test @Order(2)
-    void j3ClickWhenConnectedDisconnects() throws Exception {
+    void clickWhenConnectedDisconnects() throws Exception {
         click(main._pnlconnect.getObject());
         waitUntil(() -> statoprog._connection_status == 0, 5000);
         waitUntil(() -> !main._sc._astream.IsInitialized(), 5000);
@@ -174,7 +174,7 @@ class SerialTest extends AppHarness {
     }
 
     @Test @Order(3)
-    void j2ManualConnectAndAddressRange() throws Exception {
+    void manualConnectAndAddressRange() throws Exception {
         out.setLength(0);
         fxRun(() -> main._edtslaveaddress.setText("300"));
         assertTrue(out.toString().contains("TOAST: Not a valid modbus slave address"));
@@ -192,7 +192,7 @@ class SerialTest extends AppHarness {
     }
 
     @Test @Order(4)
-    void j8ReadShowsDeviceRegisters() throws Exception {
+    void readShowsDeviceRegisters() throws Exception {
         sim.setRegister(1200, 333);                             // SP_1 SHORT, 1 decimal
         sim.setRegister(2014, 9);                               // P_14 USHORT
         sim.setRegister(2100, 0x4070); sim.setRegister(2101, 0); // P_10 FLOAT 3.75
@@ -215,7 +215,7 @@ class SerialTest extends AppHarness {
     static String pending() { return fx(() -> main._lblwritemodifiedcounter.getText()); }
 
     @Test @Order(5)
-    void j10WriteModifiedIncludingMaskedField() throws Exception {
+    void writeModifiedIncludingMaskedField() throws Exception {
         sim.setRegister(2008, 0x35);         // P_9 (high nibble) 3, P_8 (low nibble) 5
         fxRun(() -> main._btnqueryall.getObject().fire());
         waitUntil(() -> idle() && "5".equals(text("P_8")), 20000);
@@ -244,7 +244,7 @@ class SerialTest extends AppHarness {
     }
 
     @Test @Order(6)
-    void j10RejectedWriteIsRetriedAndReported() throws Exception {
+    void rejectedWriteIsRetriedAndReported() throws Exception {
         sim.rejectWrites(2004);              // P_4: the device answers exception 04
         String before = sim.getDevice(0).stats();
         edit("P_4", "15");
@@ -267,7 +267,7 @@ class SerialTest extends AppHarness {
     }
 
     @Test @Order(7)
-    void j11ActionButtons() throws Exception {
+    void actionButtons() throws Exception {
         sim.setRegister(2050, 0);
         out.setLength(0);
         trigger("UI_1");                     // callsub BackupManager_Open
@@ -285,7 +285,7 @@ class SerialTest extends AppHarness {
     }
 
     @Test @Order(8)
-    void j4NewPortShowsUpWhileDisconnected() throws Exception {
+    void newPortShowsUpWhileDisconnected() throws Exception {
         click(main._pnlconnect.getObject());
         waitUntil(() -> statoprog._connection_status == 0, 5000);
         fxRun(main::_eventtimer_tick);       // the 1 s EventTimer started by AppStart: one tick before,
@@ -295,7 +295,7 @@ class SerialTest extends AppHarness {
     }
 
     @Test @Order(9)
-    void j2UnknownDeviceAndSilentPort() throws Exception {
+    void unknownDeviceAndSilentPort() throws Exception {
         sim2 = DeviceSim.startSerial(pty2.far, DeviceSim.loadDevice(DEMO, null, null, 100, null)); // answers id 112
         connectManual(pty2.port(), "1");
         assertTrue(answer("OK").startsWith("Unknown Device: Connected device not recognized."));
@@ -313,7 +313,7 @@ class SerialTest extends AppHarness {
     }
 
     @Test @Order(10)
-    void j3LostLineIsNoticed() throws Exception {
+    void lostLineIsNoticed() throws Exception {
         connectManual(pty.port(), "1");
         answer("No, keep this configuration loaded");
         waitUntil(() -> statoprog._connection_status == 2 && main._sc._status == 4 && idle(), 20000);

@@ -14,7 +14,7 @@ import javafx.stage.Stage;
 import javafx.stage.StageStyle;
 import javafx.stage.Window;
 
-/** J1: the start shows the splash, then the main window with menus, tabs area, footer, startup helper and
+/** The start shows the splash, then the main window with menus, tabs area, footer, startup helper and
  *  the startup log lines; the update check finds a newer version on the update server and says so. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartTest extends StartSupport {

@@ -21,7 +21,7 @@ import javafx.scene.control.ScrollPane;
 import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
 
-/** J26: the three links of the startup helper select a device, import a backup and start the USB connection. */
+/** The three links of the startup helper select a device, import a backup and start the USB connection. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartupLinksTest extends StartSupport {
     @BeforeAll
@@ -43,12 +43,12 @@ class StartupLinksTest extends StartSupport {
 
     @Test @Order(2)
     void importCopiesTheBackupAndOffersToLoadIt() throws Exception {
-        Path atr = Files.createTempDirectory("wpemg-import").resolve("j26 demo.atr");
+        Path atr = Files.createTempDirectory("wpemg-import").resolve("startup demo.atr");
         Files.copy(Paths.get("../files/atr/defaults_12_0.atr"), atr);
         FileChooserWrapper.answers.push(atr.toString());
         click(link("Drag the File into this window"));
         waitUntil(() -> messageBox("Load configuration?") != null, 10000);
-        Path imported = Paths.get(fx(() -> main._statoprog._userdatafolder), "j26 demo.atr");
+        Path imported = Paths.get(fx(() -> main._statoprog._userdatafolder), "startup demo.atr");
         assertArrayEquals(Files.readAllBytes(atr), Files.readAllBytes(imported));
         DialogPane box = messageBox("Load configuration?");
         fxRun(() -> ((Button) box.lookupButton(box.getButtonTypes().get(0))).fire());

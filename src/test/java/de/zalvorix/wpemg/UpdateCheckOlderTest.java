@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J1 update check: entries no newer than 1.36, or of another product or vendor, show no message. */
+/** Update check: entries no newer than 1.36, or of another product or vendor, show no message. */
 class UpdateCheckOlderTest extends StartSupport {
     @BeforeAll
     static void start() throws Exception {

@@ -13,7 +13,7 @@ import javafx.scene.control.MenuItem;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 
-/** J25: ESC closes an open dialog; resizing the main window keeps its layout. */
+/** ESC closes an open dialog; resizing the main window keeps its layout. */
 class WindowTest extends StartSupport {
     @BeforeAll
     static void start() throws Exception { startApp(); }
