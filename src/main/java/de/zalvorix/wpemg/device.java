@@ -1042,6 +1042,9 @@ _par_val = BA.NumberToString(0);
 
 case 117:
 this.state = 130;
+_mypar._value_decoded = _par_val;
+_mypar._value_bytes = _mypar._valueencode(_par_val);
+_mypar._value_hasbeenset = parent.__c.True;
  if (true) break;
 
 case 119:
@@ -1082,6 +1085,7 @@ parent.__c.LogImpl("011993311","[ATR IMPORT] ["+_mypar._pnumber+"] WARNING! Out 
 
 case 128:
 this.state = 129;
+_par_val = BA.NumberToString(_ordinalval);
 _mypar._value_decoded = _par_val;
 _mypar._value_bytes = _mypar._valueencode(_par_val);
 _mypar._value_hasbeenset = parent.__c.True;
@@ -1869,18 +1873,18 @@ case 0: {
 _txtname = BA.ObjectToString(_nfcdevice.Get((Object)(_thiskey)));
  break; }
 case 1: {
-if (__c.IsNumber(BA.NumberToString(_main_id))) { 
+if (__c.IsNumber(BA.ObjectToString(_nfcdevice.Get((Object)(_thiskey))))) { 
 _main_id = (int) (BA.ObjectToNumber(_nfcdevice.Get((Object)(_thiskey))));
  }else {
-_thestring = BA.NumberToString(_main_id);
+_thestring = BA.ObjectToString(_nfcdevice.Get((Object)(_thiskey)));
 _main_id = (int)(Double.parseDouble(Regex.Split(",",_thestring)[(int) (0)]));
  };
  break; }
 case 2: {
-if (__c.IsNumber(BA.NumberToString(_sub_id))) { 
+if (__c.IsNumber(BA.ObjectToString(_nfcdevice.Get((Object)(_thiskey))))) { 
 _sub_id = (int) (BA.ObjectToNumber(_nfcdevice.Get((Object)(_thiskey))));
  }else {
-_thestring = BA.NumberToString(_sub_id);
+_thestring = BA.ObjectToString(_nfcdevice.Get((Object)(_thiskey)));
 _sub_id = (int)(Double.parseDouble(Regex.Split(",",_thestring)[(int) (0)]));
  };
  break; }

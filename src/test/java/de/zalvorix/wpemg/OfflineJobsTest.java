@@ -391,6 +391,36 @@ class OfflineJobsTest extends AppHarness {
     }
 
     @Test
+    void importStoresConvertedAndReplacedSpinnerValues() throws Exception {
+        // P_0 -> P_1 (options 0..2): 7 is past the maximum, read as an ordinal index without an option;
+        // P_4 -> P_5: a negative value takes the factory default (1)
+        Path src = write(Files.createTempDirectory("spin").resolve("spin.atr"),
+                "Device [Linux<->WPEMG Configurator<->1.36] =\tDEMO", "P_0\t7", "P_4\t-3");
+        fxRun(() -> main._drag_main_receivedfilepath(src.toString()));
+        waitLoaded("spin.atr");
+        assertEquals("0", par("P_1")._value_decoded);
+        assertEquals("1", par("P_5")._value_decoded);
+    }
+
+    @Test
+    void descriptorWithSeveralIdsTakesTheFirst() throws Exception {
+        Path dir = Files.createTempDirectory("xml");
+        String name = "pixsysconfig_id12_0_demo.xml";
+        Files.writeString(dir.resolve(name), Files.readString(Path.of(main._xmlfilepath, name))
+                .replace("<mainid>12</mainid>", "<mainid>12,13</mainid>").replace("<subid>0</subid>", "<subid>0,1</subid>"));
+        String was = main._xmlfilepath;
+        main._xmlfilepath = dir.toString();
+        try {
+            chooseDevice("DEMO");
+        } finally {
+            main._xmlfilepath = was;
+        }
+        assertEquals(12, fx2(() -> main._connecteddevice._main_id));
+        assertEquals(0, fx2(() -> main._connecteddevice._sub_id));
+        assertEquals("250", par("SP_1")._value_decoded); // the defaults file found by those ids
+    }
+
+    @Test
     void backupOfAnotherDeviceIsRefusedWhileConnected() throws Exception {
         Path src = write(Files.createTempDirectory("foreign").resolve("cnv.atr"),
                 "Device [Linux<->WPEMG Configurator<->1.36] =\tCNV520-21AD-PNET-RTU", "P_0\t1");
